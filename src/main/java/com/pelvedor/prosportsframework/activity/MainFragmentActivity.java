@@ -708,7 +708,7 @@ public class MainFragmentActivity extends FragmentActivity
     			OnHomeItemSelected(mSavedItemIndex, false);
     	}    	
     	
-    	setupMenuBar(null);
+    	setupMenuBar(ContentType.CONTENTTYPE_HOME);
     	
     	refresh();
     	

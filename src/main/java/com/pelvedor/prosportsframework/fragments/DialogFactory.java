@@ -527,8 +527,8 @@ public class DialogFactory extends DialogFragment {
                 notificationCheck.setEnabled(false);
 
                 // Put it up here because notificationCheck is final.
-                ResponseHandler<Object> responseHandler = new ResponseHandler<Object>() {
-                    public Object handleResponse(final HttpResponse response) throws ClientProtocolException, IOException {
+                ResponseHandler<Void> responseHandler = new ResponseHandler<Void>() {
+                    public Void handleResponse(final HttpResponse response) throws ClientProtocolException, IOException {
                         HttpEntity entity = null;
                         JSONObject outJSONObj = null;
 

@@ -1,0 +1,154 @@
+package com.pelvedor.probaseball;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.pelvedor.prosportsframework.activity.MainFragmentActivity;
+import com.pelvedor.prosportsframework.utils.Const;
+import com.pelvedor.standin.StubServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Runs the app as a person would: the replacement server on this machine serves a data folder,
+ * the JVM's proxy settings send the app's requests to it, and the launcher activity starts.
+ */
+public class AppHost {
+	public static StubServer sServer;
+	public static File sData;
+
+	/** Serves data (a copy, so that a test may change it) and points the app's HTTP at it. */
+	public static void serve(File data) throws Exception {
+		stopServer();
+		sData = Files.createTempDirectory("stubdata").toFile();
+		copy(data, sData);
+		sServer = new StubServer(sData, 0);
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(sServer.getPort()));
+		System.setProperty("http.nonProxyHosts", "");
+	}
+
+	public static void stopServer() {
+		if (sServer != null)
+			sServer.stop();
+		sServer = null;
+	}
+
+	static void copy(File from, File to) throws Exception {
+		if (from.isDirectory()) {
+			to.mkdirs();
+			for (File f : from.listFiles())
+				copy(f, new File(to, f.getName()));
+		} else
+			Files.copy(from.toPath(), to.toPath());
+	}
+
+	/** Writes a file into the served data, with a modification time seconds later than now. */
+	public static void put(String hostAndPath, String body, int secondsAhead) throws Exception {
+		File f = new File(sData, hostAndPath);
+		f.getParentFile().mkdirs();
+		Files.write(f.toPath(), body.getBytes("UTF-8"));
+		f.setLastModified(System.currentTimeMillis() + secondsAhead * 1000L);
+	}
+
+	/** Forgets what an earlier run in this JVM left in the framework's static state. */
+	public static void resetApp() {
+		for (Const.ContentInfo info : Const.CONTENT_LIST)
+			if (info.mFeed != null) {
+				info.mFeed.setFeedStatus(null);
+				info.mFeed.getData().clear();
+			}
+		MainFragmentActivity.mFeed = null;
+		Const.IS_GAME_ACTIVE = false;
+		Const.IS_LICENSED = false;
+		Const.TIME_PRIMARY_SPLASH = 1;
+	}
+
+	public static ActivityController<ProBaseballActivity> launch() {
+		resetApp();
+		return Robolectric.buildActivity(ProBaseballActivity.class).setup();
+	}
+
+	/** Runs the main looper until the condition holds; false when it did not within ms. */
+	public static boolean waitFor(BooleanSupplier condition, long ms) {
+		long end = System.currentTimeMillis() + ms;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean())
+				return true;
+			try {
+				Thread.sleep(50);
+			} catch (InterruptedException e) {
+				return false;
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		return condition.getAsBoolean();
+	}
+
+	public static void idle(long ms) {
+		waitFor(() -> false, ms);
+	}
+
+	/** The texts a person sees: the activity's, then each open dialog's. */
+	public static List<String> screenTexts(Activity activity) {
+		List<String> texts = new ArrayList<String>();
+		collect(activity.getWindow().getDecorView(), texts);
+		for (Dialog dialog : openDialogs())
+			collect(dialog.getWindow().getDecorView(), texts);
+		return texts;
+	}
+
+	public static List<Dialog> openDialogs() {
+		List<Dialog> open = new ArrayList<Dialog>();
+		for (Dialog dialog : ShadowDialog.getShownDialogs())
+			if (dialog.isShowing())
+				open.add(dialog);
+		return open;
+	}
+
+	static void collect(View view, List<String> texts) {
+		if (!view.isShown())
+			return;
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0)
+			texts.add(((TextView) view).getText().toString());
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+				collect(((ViewGroup) view).getChildAt(i), texts);
+	}
+
+	/** The activity's window with the open dialogs drawn over it, as a PNG. */
+	public static void screenshot(Activity activity, File png) throws Exception {
+		View decor = activity.getWindow().getDecorView();
+		Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(bitmap);
+		decor.draw(canvas);
+		for (Dialog dialog : openDialogs()) {
+			View view = dialog.getWindow().getDecorView();
+			canvas.save();
+			canvas.translate((decor.getWidth() - view.getWidth()) / 2f, (decor.getHeight() - view.getHeight()) / 2f);
+			view.draw(canvas);
+			canvas.restore();
+		}
+		FileOutputStream out = new FileOutputStream(png);
+		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+	}
+}

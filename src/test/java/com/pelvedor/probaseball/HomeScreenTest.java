@@ -1,0 +1,190 @@
+package com.pelvedor.probaseball;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.pelvedor.prosportsframework.R;
+import com.pelvedor.prosportsframework.activity.MainFragmentActivity;
+import com.pelvedor.prosportsframework.fragments.HomeLauncherFragment;
+import com.pelvedor.prosportsframework.utils.Const;
+import com.pelvedor.prosportsframework.utils.Const.Feed;
+import com.pelvedor.prosportsframework.utils.Const.FeedType;
+import com.pelvedor.prosportsframework.utils.DataCache;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+
+/** The build issue's jobs: start, home toggle, navigation list, refresh and the next-game check. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeScreenTest {
+	ProBaseballActivity mActivity;
+
+	@Before
+	public void serveSample() throws Exception {
+		AppHost.serve(new File("stubs/server/sample"));
+	}
+
+	@After
+	public void stop() {
+		AppHost.stopServer();
+	}
+
+	void start() {
+		mActivity = AppHost.launch().get();
+		assertTrue(AppHost.waitFor(() -> homeList() != null && homeList().getAdapter().getCount() > 0, 15000));
+	}
+
+	Feed home() {
+		return Const.CONTENT_LIST.getFeed(FeedType.HOME);
+	}
+
+	ListView homeList() {
+		return (ListView) mActivity.findViewById(R.id.launcher_list);
+	}
+
+	ArrayList<String> homeTitles() {
+		ArrayList<String> titles = new ArrayList<String>();
+		ListAdapter adapter = homeList().getAdapter();
+		for (int i = 0; i < adapter.getCount(); i++) {
+			TextView title = (TextView) adapter.getView(i, null, homeList()).findViewById(R.id.title);
+			titles.add(title.getVisibility() == View.VISIBLE ? title.getText().toString() : "(promo)");
+		}
+		return titles;
+	}
+
+	boolean dialogShown(String tag) {
+		return mActivity.getSupportFragmentManager().findFragmentByTag(tag) != null;
+	}
+
+	@Test
+	public void startShowsSplashThenHomeTilesForStoriesWithImages() {
+		mActivity = AppHost.launch().get();
+		assertTrue(dialogShown("primary_splash_dialog"));
+		assertTrue(AppHost.waitFor(() -> !dialogShown("primary_splash_dialog"), 10000));
+		assertTrue(AppHost.waitFor(() -> homeList().getAdapter().getCount() == 2, 10000));
+		assertEquals("[Aces take the opener in extra innings, Rotation set for the road trip]", homeTitles().toString());
+		assertEquals("Home", ((TextView) mActivity.findViewById(R.id.heading)).getText().toString());
+		ImageView logo = (ImageView) mActivity.findViewById(R.id.app_icon);
+		assertEquals(com.pelvedor.probaseball.R.drawable.header_bar_logo_small, shadowOf(logo.getDrawable()).getCreatedFromResId());
+		assertTrue(AppHost.screenTexts(mActivity).contains(mActivity.getString(R.string.msg_help_welcome)));
+	}
+
+	@Test
+	public void homeToggleSwitchesBetweenGridAndList() {
+		org.robolectric.android.controller.ActivityController<ProBaseballActivity> app = AppHost.launch();
+		mActivity = app.get();
+		assertTrue(AppHost.waitFor(() -> homeList().getAdapter().getCount() == 2, 15000));
+		ImageButton toggle = (ImageButton) mActivity.findViewById(R.id.home_view_toggle_button);
+		assertEquals(View.VISIBLE, toggle.getVisibility());
+		assertEquals(R.drawable.icon_view_as_list, shadowOf(toggle.getDrawable()).getCreatedFromResId());
+		toggle.performClick();
+		AppHost.idle(300);
+		assertTrue(mActivity.getSharedPreferences("prefs.dat", Context.MODE_PRIVATE).getBoolean("prefs_key_is_home_list", false));
+		app.pause().resume();
+		assertEquals(R.drawable.icon_view_as_grid, shadowOf(toggle.getDrawable()).getCreatedFromResId());
+		toggle.performClick();
+		AppHost.idle(300);
+		assertFalse(mActivity.getSharedPreferences("prefs.dat", Context.MODE_PRIVATE).getBoolean("prefs_key_is_home_list", true));
+		app.pause().resume();
+		assertEquals(R.drawable.icon_view_as_list, shadowOf(toggle.getDrawable()).getCreatedFromResId());
+		assertEquals(2, homeList().getAdapter().getCount());
+	}
+
+	@Test
+	public void homeButtonOpensAndClosesTheNavigationList() {
+		start();
+		View home = mActivity.findViewById(R.id.home_button);
+		View nav = mActivity.getSupportFragmentManager().findFragmentById(R.id.nav_list_fragment).getView();
+		assertEquals(View.GONE, nav.getVisibility());
+		home.performClick();
+		assertEquals(View.VISIBLE, nav.getVisibility());
+		ListView rows = (ListView) nav.findViewById(R.id.nav_listview);
+		assertEquals(Const.CONTENT_LIST.size(), rows.getAdapter().getCount());
+		ArrayList<String> locked = new ArrayList<String>();
+		for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+			View row = rows.getAdapter().getView(i, null, rows);
+			assertEquals(Const.CONTENT_LIST.get(i).mTag, ((TextView) row.findViewById(R.id.button_layout_text)).getText().toString());
+			ImageView icon = (ImageView) row.findViewById(R.id.button_layout_icon);
+			assertEquals(Const.CONTENT_LIST.get(i).mDrawableId, shadowOf(icon.getDrawable()).getCreatedFromResId());
+			if (row.findViewById(R.id.lock_icon).getVisibility() == View.VISIBLE)
+				locked.add(Const.CONTENT_LIST.get(i).mTag);
+		}
+		assertEquals("[Stats]", locked.toString());
+		home.performClick();
+		assertEquals(View.GONE, nav.getVisibility());
+	}
+
+	@Test
+	public void refreshDownloadsOnlyWhatIsNewer() throws Exception {
+		start();
+		Feed feed = home();
+		assertEquals(2, feed.getData().size());
+		File local = new File(feed.getFilePath());
+		// A copy changed here shows whether a refresh downloaded it again.
+		String downloaded = new String(Files.readAllBytes(local.toPath()), "UTF-8");
+		Files.write(local.toPath(), downloaded.replace("Rotation set", "Kept copy: rotation set").getBytes("UTF-8"));
+		feed.setFeedStatus(com.pelvedor.prosportsframework.utils.FeedManager.FeedStatus.FEED_STATUS_UNPARSED);
+		mActivity.refresh();
+		assertTrue(AppHost.waitFor(() -> feed.getData().size() == 2 && feed.getData().get(1).mTitle.startsWith("Kept copy"), 10000));
+		AppHost.idle(1500);
+		assertTrue(new String(Files.readAllBytes(local.toPath()), "UTF-8").contains("Kept copy"));
+
+		AppHost.put("feeds.sportsnews.example/baseball/home.xml", downloaded.replace("Rotation set for the road trip", "Newer: bullpen shuffled"), 5);
+		mActivity.refresh();
+		assertTrue(AppHost.waitFor(() -> homeTitles().contains("Newer: bullpen shuffled"), 10000));
+
+		Files.write(local.toPath(), downloaded.getBytes("UTF-8"));
+		MainFragmentActivity.mFeed = feed;
+		mActivity.forceRefresh();
+		assertTrue(AppHost.waitFor(() -> homeTitles().contains("Newer: bullpen shuffled")
+				&& !new String(readQuietly(local)).contains("Rotation set"), 10000));
+	}
+
+	static byte[] readQuietly(File f) {
+		try {
+			return Files.readAllBytes(f.toPath());
+		} catch (Exception e) {
+			return new byte[0];
+		}
+	}
+
+	@Test
+	public void aFeedThatCannotBeHadEndsInTheErrorDialog() throws Exception {
+		new File(AppHost.sData, "feeds.sportsnews.example/baseball/home.xml").delete();
+		mActivity = AppHost.launch().get();
+		assertTrue(AppHost.waitFor(() -> dialogShown("error_dialog"), 10000));
+		assertTrue(home().getData().isEmpty());
+	}
+
+	@Test
+	public void nextGameCheckPutsThePromoBoxFirst() throws Exception {
+		AppHost.put("aps2.feeds.example/baseball/nextgame.php", "{\"game\": \"live\", \"inning\": 3}", 0);
+		start();
+		assertTrue(AppHost.waitFor(() -> Const.IS_GAME_ACTIVE && homeList().getAdapter().getCount() == 3, 10000));
+		assertEquals("[(promo), Aces take the opener in extra innings, Rotation set for the road trip]", homeTitles().toString());
+
+		AppHost.put("aps2.feeds.example/baseball/nextgame.php", "{\"nextgame\": \"2026-12-20T13:05:00\"}", 0);
+		mActivity = AppHost.launch().get();
+		assertTrue(AppHost.waitFor(() -> homeList() != null && homeList().getAdapter().getCount() == 2, 10000));
+		assertFalse(Const.IS_GAME_ACTIVE);
+	}
+}

@@ -1,0 +1,19 @@
+#!/usr/bin/env bash
+# Starts the app as a user would: the replacement server (stubs/server) serves a data folder
+# through the proxy settings, and the launcher activity runs under Robolectric, the host here.
+# It prints the texts the screen shows and writes a screenshot.
+#   stubs/run-app.sh [DATA_FOLDER] [--large] [--screenshot FILE]
+set -euo pipefail
+cd "$(dirname "$0")/.."
+data=stubs/server/sample large=false shot=target/app-screen.png
+while [ $# -gt 0 ]; do
+  case "$1" in
+    --large) large=true ;;
+    --screenshot) shot=$2; shift ;;
+    *) data=$1 ;;
+  esac
+  shift
+done
+mvn -q test -Dtest=AppRunner -Dsurefire.failIfNoSpecifiedTests=false \
+  -Dapp.data="$(realpath "$data")" -Dapp.large=$large -Dapp.screenshot="$(realpath -m "$shot")" \
+  2>&1 | grep -v '^\[Robolectric\] WARN' || true

@@ -1,0 +1,111 @@
+/*
+ * Replacement for the maker's servers (feeds, next game, notifications, Twitter proxy, short
+ * links), which can't be had here. The app reaches it as an HTTP proxy (http.proxyHost and
+ * http.proxyPort), so a request line carries the whole URL, host included. A GET is answered from
+ * the data folder by host and path: DATA/HOST/PATH, or DATA/HOST/PATH?QUERY when that file exists,
+ * and DATA/HOST/PATH/index.html for a folder. It sends Last-Modified (the file's time) and
+ * answers If-Modified-Since with 304 when the file is not newer.
+ *
+ * Run: java stubs/server/StubServer.java DATA_FOLDER PORT
+ */
+package com.pelvedor.standin;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URI;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+import java.util.TimeZone;
+
+public class StubServer {
+	final File mData;
+	final HttpServer mServer;
+
+	public StubServer(File data, int port) throws IOException {
+		mData = data;
+		mServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+		mServer.createContext("/", this::handle);
+		mServer.start();
+	}
+
+	public int getPort() {
+		return mServer.getAddress().getPort();
+	}
+
+	public void stop() {
+		mServer.stop(0);
+	}
+
+	static SimpleDateFormat httpDate() {
+		SimpleDateFormat format = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss zzz", Locale.US);
+		format.setTimeZone(TimeZone.getTimeZone("GMT"));
+		return format;
+	}
+
+	void handle(HttpExchange exchange) throws IOException {
+		try {
+			URI uri = exchange.getRequestURI();
+			String host = uri.getHost() != null ? uri.getHost() : exchange.getRequestHeaders().getFirst("Host").replaceAll(":.*", "");
+			File file = find(host, uri.getPath(), uri.getRawQuery());
+			if (file == null) {
+				send(exchange, 404, "text/plain", ("Not found: " + uri + "\n").getBytes("UTF-8"));
+				return;
+			}
+			long modified = file.lastModified() / 1000 * 1000;
+			String since = exchange.getRequestHeaders().getFirst("If-Modified-Since");
+			if (since != null && httpDate().parse(since).getTime() >= modified) {
+				exchange.sendResponseHeaders(304, -1);
+				return;
+			}
+			exchange.getResponseHeaders().set("Last-Modified", httpDate().format(new Date(modified)));
+			send(exchange, 200, contentType(file.getName()), Files.readAllBytes(file.toPath()));
+		} catch (Exception e) {
+			send(exchange, 500, "text/plain", String.valueOf(e).getBytes("UTF-8"));
+		} finally {
+			exchange.close();
+		}
+	}
+
+	File find(String host, String path, String query) {
+		File base = new File(new File(mData, host), path);
+		if (!base.getAbsolutePath().startsWith(mData.getAbsolutePath()))
+			return null;
+		File[] candidates = {
+			query == null ? null : new File(base.getPath() + "?" + query),
+			base,
+			new File(base, "index.html") };
+		for (File candidate : candidates)
+			if (candidate != null && candidate.isFile())
+				return candidate;
+		return null;
+	}
+
+	static String contentType(String name) {
+		if (name.endsWith(".html")) return "text/html; charset=UTF-8";
+		if (name.endsWith(".json") || name.endsWith(".php")) return "application/json; charset=UTF-8";
+		if (name.endsWith(".png")) return "image/png";
+		if (name.endsWith(".jpg")) return "image/jpeg";
+		return "text/xml; charset=UTF-8";
+	}
+
+	static void send(HttpExchange exchange, int code, String type, byte[] body) throws IOException {
+		exchange.getResponseHeaders().set("Content-Type", type);
+		exchange.sendResponseHeaders(code, body.length);
+		OutputStream out = exchange.getResponseBody();
+		out.write(body);
+		out.close();
+	}
+
+	public static void main(String[] args) throws IOException {
+		StubServer server = new StubServer(new File(args[0]), Integer.parseInt(args[1]));
+		System.out.println("StubServer serving " + args[0] + " on 127.0.0.1:" + server.getPort());
+	}
+}

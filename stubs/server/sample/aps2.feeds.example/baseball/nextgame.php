@@ -1,0 +1,1 @@
+{"nextgame": "2026-12-16T19:05:00", "opponent": "Harbor City"}
