@@ -86,11 +86,14 @@ public class AppHost {
 		return Robolectric.buildActivity(ProBaseballActivity.class).setup();
 	}
 
-	/** Runs the main looper until the condition holds; false when it did not within ms. */
+	/**
+	 * Runs the main looper, its clock keeping pace with real time, until the condition holds;
+	 * false when it did not within ms.
+	 */
 	public static boolean waitFor(BooleanSupplier condition, long ms) {
 		long end = System.currentTimeMillis() + ms;
 		while (System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
 			if (condition.getAsBoolean())
 				return true;
 			try {

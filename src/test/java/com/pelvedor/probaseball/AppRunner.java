@@ -1,5 +1,9 @@
 package com.pelvedor.probaseball;
 
+import android.widget.ListView;
+
+import com.pelvedor.prosportsframework.R;
+import com.pelvedor.prosportsframework.fragments.BasicListFragment;
 import com.pelvedor.prosportsframework.utils.Const;
 
 import org.junit.Test;
@@ -14,7 +18,8 @@ import java.io.File;
 /**
  * The app's start under Robolectric, for stubs/run-app.sh: serves the data folder given in
  * app.data, launches the launcher activity (as a large screen when app.large is true), waits for
- * the feeds, prints the screen's texts and writes app.screenshot.
+ * the feeds, prints the screen's texts and writes app.screenshot. app.open names a section to
+ * choose from the navigation list, and app.row a row of its list to tap, as a person would.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -27,6 +32,21 @@ public class AppRunner {
 		ActivityController<ProBaseballActivity> app = AppHost.launch();
 		AppHost.waitFor(() -> !Const.CONTENT_LIST.getData(Const.FeedType.HOME).isEmpty(), 15000);
 		AppHost.idle(Long.getLong("app.wait", 3000));
+		String section = System.getProperty("app.open", "");
+		if (section.length() > 0) {
+			app.get().findViewById(R.id.home_button).performClick();
+			ListView nav = (ListView) app.get().findViewById(R.id.nav_listview);
+			for (int i = 0; i < Const.CONTENT_LIST.size(); i++)
+				if (Const.CONTENT_LIST.get(i).mTag.equals(section))
+					nav.performItemClick(nav.getAdapter().getView(i, null, nav), i, 0);
+			AppHost.idle(3000);
+		}
+		int row = Integer.getInteger("app.row", -1);
+		if (row >= 0) {
+			ListView list = (ListView) ((BasicListFragment) app.get().getSupportFragmentManager().findFragmentByTag("content")).getListView();
+			list.performItemClick(list.getAdapter().getView(row, null, list), row, 0);
+			AppHost.idle(2000);
+		}
 		System.out.println("=== Screen texts");
 		for (String text : AppHost.screenTexts(app.get()))
 			System.out.println(text);
