@@ -34,7 +34,7 @@ public class BillingManager {
 			return;
 		Intent result = new Intent(BillingConst.ACTION_PURCHASE_STATE_CHANGED);
 		result.putExtra(BillingConst.EXTRA_PRODUCT_ID, productId);
-		result.putExtra(BillingConst.EXTRA_PURCHASED, sPurchasedForTest.contains(productId));
+		result.putExtra(BillingConst.EXTRA_PURCHASED, sPurchasedForTest.remove(productId));
 		mActivity.sendBroadcast(result);
 	}
 

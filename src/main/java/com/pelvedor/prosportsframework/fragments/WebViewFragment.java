@@ -11,6 +11,7 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
 import com.pelvedor.prosportsframework.R;
@@ -161,10 +162,12 @@ public class WebViewFragment extends Fragment {
             mActivity = activity;
         }
 
+        @JavascriptInterface
         public void showChatWindow() {
             mActivity.showChat();
         }
         
+        @JavascriptInterface
         public void hideChatWindow() {
             mActivity.hideChat();
         }
