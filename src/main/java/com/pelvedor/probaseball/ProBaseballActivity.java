@@ -57,6 +57,7 @@ public class ProBaseballActivity extends MainFragmentActivity {
 		Const.TWITTER_CALLBACK_URL = "probaseball://twitter-callback";
 		Const.DFP_ADUNIT = "/6499/probaseball/banner";
 		Const.APPHANCE_APP_KEY = "probaseball-qa";
+		Const.PHILLY_BOOKMARK = true;
 
 		Const.RESOURCE_ID_LOGO = R.drawable.header_bar_logo_small;
 		Const.RESOURCE_ID_THUMB = R.drawable.thumb;

@@ -86,6 +86,11 @@ public class AppHost {
 		return Robolectric.buildActivity(ProBaseballActivity.class).setup();
 	}
 
+	/** Starts the launcher activity with an intent, as the app restarting itself does. */
+	public static ActivityController<ProBaseballActivity> relaunch(android.content.Intent intent) {
+		return Robolectric.buildActivity(ProBaseballActivity.class, intent).setup();
+	}
+
 	/**
 	 * Runs the main looper, its clock keeping pace with real time, until the condition holds;
 	 * false when it did not within ms.

@@ -1,5 +1,6 @@
 package com.pelvedor.probaseball;
 
+import android.view.View;
 import android.widget.ListView;
 
 import com.pelvedor.prosportsframework.R;
@@ -19,7 +20,8 @@ import java.io.File;
  * The app's start under Robolectric, for stubs/run-app.sh: serves the data folder given in
  * app.data, launches the launcher activity (as a large screen when app.large is true), waits for
  * the feeds, prints the screen's texts and writes app.screenshot. app.open names a section to
- * choose from the navigation list, and app.row a row of its list to tap, as a person would.
+ * choose from the navigation list, app.row a row of its list to tap, and app.tap a comma-separated
+ * list of view ids to tap after that (in the open dialog first), as a person would.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -46,6 +48,21 @@ public class AppRunner {
 			ListView list = (ListView) ((BasicListFragment) app.get().getSupportFragmentManager().findFragmentByTag("content")).getListView();
 			list.performItemClick(list.getAdapter().getView(row, null, list), row, 0);
 			AppHost.idle(2000);
+		}
+		for (String name : System.getProperty("app.tap", "").split(",")) {
+			if (name.isEmpty())
+				continue;
+			int id = app.get().getResources().getIdentifier(name, "id", app.get().getPackageName());
+			View view = null;
+			for (android.app.Dialog dialog : AppHost.openDialogs())
+				if (view == null)
+					view = dialog.getWindow().getDecorView().findViewById(id);
+			if (view == null)
+				view = app.get().findViewById(id);
+			System.out.println("=== Tap " + name + (view == null ? ": not on screen" : ""));
+			if (view != null)
+				view.performClick();
+			AppHost.idle(1500);
 		}
 		System.out.println("=== Screen texts");
 		for (String text : AppHost.screenTexts(app.get()))

@@ -1244,6 +1244,7 @@ public class MainFragmentActivity extends FragmentActivity
 	
 	public void showNavHelp() {
 		
+		mMenuOut = isNavListOut();
 		if(mMenuOut){
 			SharedPreferences prefs = getSharedPreferences("prefs.dat", MODE_PRIVATE);
 			
@@ -1261,6 +1262,11 @@ public class MainFragmentActivity extends FragmentActivity
 		}
 	}
 	
+	boolean isNavListOut() {
+		Fragment nav = getSupportFragmentManager().findFragmentById(R.id.nav_list_fragment);
+		return nav != null && nav.getView() != null && nav.getView().getVisibility() == View.VISIBLE;
+	}
+
 	public void showInterstitialAd() {
 		
 	}
@@ -2310,6 +2316,7 @@ public class MainFragmentActivity extends FragmentActivity
 	}
 
 	protected void closeNavMenu() {
+		mMenuOut = isNavListOut();
 		NavFragment nav = (NavFragment) getSupportFragmentManager().findFragmentByTag("nav");
 		if (nav != null && nav.isVisible() && mMenuOut) {
 			LinearLayout homeButton = (LinearLayout) findViewById(R.id.home_button);
