@@ -6,6 +6,10 @@
  * and DATA/HOST/PATH/index.html for a folder. It sends Last-Modified (the file's time) and
  * answers If-Modified-Since with 304 when the file is not newer.
  *
+ * Push notifications, on any host: POST .../token {"deviceToken": T} keeps the device token
+ * (switched on); GET .../token/status with the body {"deviceToken": T} answers {"data": true|false};
+ * PUT .../token/status {"deviceToken": T, "deviceSwitch": B} switches it. Unknown tokens get 404.
+ *
  * Run: java stubs/server/StubServer.java DATA_FOLDER PORT
  */
 package com.pelvedor.standin;
@@ -23,11 +27,19 @@ import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.Map;
 import java.util.TimeZone;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class StubServer {
 	final File mData;
 	final HttpServer mServer;
+	/** The device tokens received, each switched on or off. */
+	public final Map<String, Boolean> mTokens = new ConcurrentHashMap<String, Boolean>();
+	/** How many times each token was posted. */
+	public final Map<String, Integer> mTokenPosts = new ConcurrentHashMap<String, Integer>();
 
 	public StubServer(File data, int port) throws IOException {
 		mData = data;
@@ -54,6 +66,10 @@ public class StubServer {
 		try {
 			URI uri = exchange.getRequestURI();
 			String host = uri.getHost() != null ? uri.getHost() : exchange.getRequestHeaders().getFirst("Host").replaceAll(":.*", "");
+			if (uri.getPath().endsWith("/token") || uri.getPath().endsWith("/token/status")) {
+				notification(exchange, uri.getPath().endsWith("/status"));
+				return;
+			}
 			File file = find(host, uri.getPath(), uri.getRawQuery());
 			if (file == null) {
 				send(exchange, 404, "text/plain", ("Not found: " + uri + "\n").getBytes("UTF-8"));
@@ -72,6 +88,33 @@ public class StubServer {
 		} finally {
 			exchange.close();
 		}
+	}
+
+	void notification(HttpExchange exchange, boolean status) throws IOException {
+		String body = new String(exchange.getRequestBody().readAllBytes(), "UTF-8");
+		String token = jsonValue(body, "deviceToken");
+		String method = exchange.getRequestMethod();
+		if (token == null) {
+			send(exchange, 400, "application/json", "{\"error\": \"no deviceToken\"}".getBytes("UTF-8"));
+			return;
+		}
+		if (!status && method.equals("POST")) {
+			mTokens.putIfAbsent(token, true);
+			mTokenPosts.merge(token, 1, Integer::sum);
+		} else if (status && method.equals("PUT") && mTokens.containsKey(token)) {
+			mTokens.put(token, Boolean.parseBoolean(jsonValue(body, "deviceSwitch")));
+		}
+		if (!mTokens.containsKey(token)) {
+			send(exchange, 404, "application/json", "{\"error\": \"unknown token\"}".getBytes("UTF-8"));
+			return;
+		}
+		send(exchange, 200, "application/json", ("{\"data\": " + mTokens.get(token) + "}").getBytes("UTF-8"));
+	}
+
+	/** A string or literal value of a flat JSON object, or null. */
+	static String jsonValue(String json, String key) {
+		Matcher m = Pattern.compile("\"" + key + "\"\\s*:\\s*(\"([^\"]*)\"|[a-z0-9.]+)").matcher(json);
+		return !m.find() ? null : m.group(2) != null ? m.group(2) : m.group(1);
 	}
 
 	File find(String host, String path, String query) {
