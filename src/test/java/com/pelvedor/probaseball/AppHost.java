@@ -12,6 +12,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.pelvedor.prosportsframework.activity.MainFragmentActivity;
+import com.pelvedor.prosportsframework.fragments.BasicContentFragment;
+import com.pelvedor.prosportsframework.fragments.GalleryDialogFragment;
 import com.pelvedor.prosportsframework.utils.Const;
 import com.pelvedor.standin.StubServer;
 
@@ -76,6 +78,15 @@ public class AppHost {
 				info.mFeed.getData().clear();
 			}
 		MainFragmentActivity.mFeed = null;
+		// The story and gallery fragments remember the last selection for the process.
+		for (Class<?> c : new Class<?>[] { BasicContentFragment.class, GalleryDialogFragment.class })
+			try {
+				java.lang.reflect.Field selected = c.getDeclaredField("mSelectedItem");
+				selected.setAccessible(true);
+				selected.setInt(null, -1);
+			} catch (ReflectiveOperationException e) {
+				throw new RuntimeException(e);
+			}
 		Const.IS_GAME_ACTIVE = false;
 		Const.IS_LICENSED = false;
 		Const.TIME_PRIMARY_SPLASH = 1;

@@ -717,9 +717,9 @@ public class ViewBuilder {
             photo.setInitialScale(100);
 
             final String url = data.mVideoUrl;
-            final View playButton = view.findViewById(R.id.photo);
+            final View playButton = view.findViewById(R.id.play_button);
             photo.setOnTouchListener ( new VideoOnTouchListener(activity, url) );
-            playButton.setOnTouchListener ( new VideoOnTouchListener(activity, url) );
+            playButton.setOnClickListener ( new VideoOnClickListener(activity, url) );
         }
 
         return view;
