@@ -92,13 +92,23 @@ public class AppHost {
 		Const.TIME_PRIMARY_SPLASH = 1;
 	}
 
+	static long sLastLaunch;
+
 	public static ActivityController<ProBaseballActivity> launch() {
 		resetApp();
-		return Robolectric.buildActivity(ProBaseballActivity.class).setup();
+		return relaunch(null);
 	}
 
-	/** Starts the launcher activity with an intent, as the app restarting itself does. */
+	/**
+	 * Starts the launcher activity with an intent, as the app restarting itself does. An earlier
+	 * launch's splash timer (TIME_PRIMARY_SPLASH) is let run out first: its message would reach
+	 * this launch through the shared handler.
+	 */
 	public static ActivityController<ProBaseballActivity> relaunch(android.content.Intent intent) {
+		long wait = sLastLaunch + Const.TIME_PRIMARY_SPLASH * 1000L + 300 - System.currentTimeMillis();
+		if (wait > 0)
+			idle(wait);
+		sLastLaunch = System.currentTimeMillis();
 		return Robolectric.buildActivity(ProBaseballActivity.class, intent).setup();
 	}
 
