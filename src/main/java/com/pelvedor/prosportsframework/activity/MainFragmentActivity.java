@@ -439,7 +439,7 @@ public class MainFragmentActivity extends FragmentActivity
 	public ArrayList<DataCache> getData() {
 		StoreData storeData = new StoreData(this);
 		ArrayList<DataCache> data = null;
-		if(( storeData != null) && (storeData.getFeedValue() == 1)){
+		if(( storeData != null) && (storeData.getFeedValue() == 1) && contentOf != null){
 			 data = new ArrayList<DataCache>();
 			 ArrayList<BookMark> bk = storeData.getData();
 				for(int i = 0 ; i < bk.size();i++){
@@ -2239,7 +2239,7 @@ public class MainFragmentActivity extends FragmentActivity
 			StoreData storeData = new StoreData(this);
 			if (Const.IS_LARGE_SCREEN) {
 				
-				if((storeData!= null) && (storeData.getFeedValue() == 1)) {
+				if((storeData!= null) && (storeData.getFeedValue() == 1) && contentOf != null) {
 		    		  // In bookmark mode the whole content list is passed, so the position indexes
 		    		  // into contentOf.
 		    		  largeScreenNavOnClick(position, contentOf);

@@ -1,0 +1,172 @@
+package com.pelvedor.probaseball;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ListView;
+
+import com.pelvedor.prosportsframework.R;
+import com.pelvedor.prosportsframework.fragments.BasicContentFragment;
+import com.pelvedor.prosportsframework.fragments.BasicListFragment;
+import com.pelvedor.prosportsframework.utils.BookMark;
+import com.pelvedor.prosportsframework.utils.Const;
+import com.pelvedor.prosportsframework.utils.StoreData;
+import com.pelvedor.standin.FacebookService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/** The sharing issue's jobs: the share dialog, Facebook, bookmarks and sharing offline. */
+@RunWith(RobolectricTestRunner.class)
+public class SharingTest {
+	ProBaseballActivity mActivity;
+
+	@Before
+	public void start() throws Exception {
+		AppHost.serve(new File("stubs/server/sample"));
+		mActivity = AppHost.launch().get();
+		assertTrue(AppHost.waitFor(() -> !Const.CONTENT_LIST.getData(Const.FeedType.HOME).isEmpty(), 15000));
+	}
+
+	@After
+	public void stop() {
+		AppHost.stopServer();
+	}
+
+	Fragment content() {
+		return mActivity.getSupportFragmentManager().findFragmentByTag("content");
+	}
+
+	DialogFragment dialog(String tag) {
+		return (DialogFragment) mActivity.getSupportFragmentManager().findFragmentByTag(tag);
+	}
+
+	void openStory(String section, int row) {
+		mActivity.findViewById(R.id.home_button).performClick();
+		ListView nav = (ListView) mActivity.findViewById(R.id.nav_listview);
+		int position = 0;
+		while (!Const.CONTENT_LIST.get(position).mTag.equals(section))
+			position++;
+		nav.performItemClick(nav.getAdapter().getView(position, null, nav), position, 0);
+		assertTrue(AppHost.waitFor(() -> content() instanceof BasicListFragment
+				&& ((BasicListFragment) content()).getListView().getAdapter().getCount() == 4, 10000));
+		ListView list = ((BasicListFragment) content()).getListView();
+		list.performItemClick(list.getAdapter().getView(row, null, list), row, 0);
+		assertTrue(AppHost.waitFor(() -> content() instanceof BasicContentFragment && content().isResumed(), 5000));
+		AppHost.idle(300);
+	}
+
+	View share() {
+		mActivity.findViewById(R.id.share_button).performClick();
+		AppHost.idle(300);
+		return dialog("share_dialog").getView();
+	}
+
+	@Test
+	public void shareDialogSendsTheStoryByMailSmsAndGooglePlus() {
+		shadowOf(mActivity.getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY, true);
+		openStory("Articles", 0);
+		View dialog = share();
+		dialog.findViewById(R.id.email_button).performClick();
+		Intent mail = shadowOf(mActivity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals("Aces take the opener in extra innings", mail.getStringExtra(Intent.EXTRA_SUBJECT));
+		assertEquals("A walk-off single in the 11th settles a long night.\n\nhttp://www.probaseball.example/news/opener.html",
+				mail.getStringExtra(Intent.EXTRA_TEXT));
+
+		assertEquals(View.VISIBLE, dialog.findViewById(R.id.sms_button).getVisibility());
+		dialog.findViewById(R.id.sms_button).performClick();
+		Intent sms = shadowOf(mActivity).getNextStartedActivity();
+		assertEquals("sms:", sms.getDataString());
+		assertTrue(sms.getStringExtra("sms_body").endsWith("http://www.probaseball.example/news/opener.html"));
+
+		dialog.findViewById(R.id.google_plus_button).performClick();
+		Intent plus = shadowOf(mActivity).getNextStartedActivity();
+		assertEquals("com.google.android.apps.plus", plus.getPackage());
+		assertEquals("http://www.probaseball.example/news/opener.html", plus.getStringExtra(Intent.EXTRA_TEXT));
+
+		shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).checkActivities(true);
+		dialog.findViewById(R.id.google_plus_button).performClick();
+		AppHost.idle(300);
+		assertTrue(dialog("install_google_plus") != null);
+		assertTrue(AppHost.screenTexts(mActivity).contains(mActivity.getString(R.string.msg_install_google_plus)));
+	}
+
+	@Test
+	public void facebookPostsTheStoryAndSettingsLogsInAndOut() {
+		openStory("Articles", 2);
+		share().findViewById(R.id.facebook_button).performClick();
+		String last = FacebookService.getPosts().get(FacebookService.getPosts().size() - 1);
+		assertTrue(last, last.startsWith("Rotation set for the road trip") && last.endsWith("http://www.probaseball.example/news/rotation.html"));
+		FacebookService.logout(mActivity);
+
+		mActivity.findViewById(R.id.settings_button).performClick();
+		AppHost.idle(300);
+		Button facebook = (Button) dialog("settings_dialog").getView().findViewById(R.id.facebook_button);
+		assertEquals(mActivity.getString(R.string.btn_facebook_login), facebook.getText().toString());
+		facebook.performClick();
+		AppHost.idle(300);
+		assertTrue(FacebookService.isLoggedIn(mActivity));
+		mActivity.findViewById(R.id.settings_button).performClick();
+		AppHost.idle(300);
+		facebook = (Button) dialog("settings_dialog").getView().findViewById(R.id.facebook_button);
+		assertEquals(mActivity.getString(R.string.btn_facebook_logout), facebook.getText().toString());
+		facebook.performClick();
+		AppHost.idle(300);
+		assertFalse(FacebookService.isLoggedIn(mActivity));
+	}
+
+	@Test
+	public void bookmarkSavesTheStoryAndTheAppKeepsWorking() {
+		openStory("Articles", 2);
+		View bookmark = share().findViewById(R.id.bookmark_button);
+		assertEquals(R.drawable.bookmark, shadowOf(bookmark.getBackground()).getCreatedFromResId());
+		bookmark.performClick();
+		AppHost.idle(300);
+		assertEquals("Bookmarked", ShadowToast.getTextOfLatestToast());
+		ArrayList<BookMark> saved = new StoreData(mActivity).getData();
+		assertEquals(1, saved.size());
+		assertEquals("baseball", saved.get(0).getWSS());
+		assertEquals("article-2", saved.get(0).getGuid());
+		assertEquals(View.VISIBLE, mActivity.getSupportFragmentManager().findFragmentById(R.id.nav_list_fragment).getView().getVisibility());
+
+		bookmark = share().findViewById(R.id.bookmark_button);
+		assertEquals(R.drawable.bookmark_checked, shadowOf(bookmark.getBackground()).getCreatedFromResId());
+		assertFalse(bookmark.isEnabled());
+		dialog("share_dialog").dismiss();
+		AppHost.idle(300);
+
+		openStory("Blogs", 0);
+		View pager = content().getView().findViewById(R.id.view_pager);
+		assertEquals("From the press box: a long night", ((android.widget.TextView) pager.findViewById(0)
+				.findViewById(R.id.title)).getText().toString());
+	}
+
+	@Test
+	public void withoutAConnectionShareSaysSo() {
+		openStory("Articles", 0);
+		ConnectivityManager cm = (ConnectivityManager) mActivity.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		mActivity.findViewById(R.id.share_button).performClick();
+		AppHost.idle(300);
+		assertNull(dialog("share_dialog"));
+		assertEquals(mActivity.getString(R.string.msg_no_connection), ShadowToast.getTextOfLatestToast());
+	}
+}
