@@ -10,6 +10,11 @@
  * (switched on); GET .../token/status with the body {"deviceToken": T} answers {"data": true|false};
  * PUT .../token/status {"deviceToken": T, "deviceSwitch": B} switches it. Unknown tokens get 404.
  *
+ * Twitter's OAuth and status calls, on any host, answered plainly without checking signatures:
+ * POST /oauth/request_token, GET /oauth/authorize (a login page whose link goes to the callback
+ * with a verifier), POST /oauth/access_token, POST /1.1/statuses/update.json (the status is kept).
+ * Short links: GET .../shorten?url=U answers a short link on the same host.
+ *
  * Run: java stubs/server/StubServer.java DATA_FOLDER PORT
  */
 package com.pelvedor.standin;
@@ -27,25 +32,40 @@ import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.List;
 import java.util.Map;
 import java.util.TimeZone;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class StubServer {
-	final File mData;
+	File mData;
 	final HttpServer mServer;
 	/** The device tokens received, each switched on or off. */
 	public final Map<String, Boolean> mTokens = new ConcurrentHashMap<String, Boolean>();
 	/** How many times each token was posted. */
 	public final Map<String, Integer> mTokenPosts = new ConcurrentHashMap<String, Integer>();
+	/** The statuses posted to Twitter. */
+	public final List<String> mStatuses = new CopyOnWriteArrayList<String>();
+	final Map<String, String> mCallbacks = new ConcurrentHashMap<String, String>();
+	final AtomicInteger mNext = new AtomicInteger();
 
 	public StubServer(File data, int port) throws IOException {
 		mData = data;
 		mServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		mServer.createContext("/", this::handle);
 		mServer.start();
+	}
+
+	/** Serves another data folder, forgetting what was received so far. */
+	public void setData(File data) {
+		mData = data;
+		mTokens.clear();
+		mTokenPosts.clear();
+		mStatuses.clear();
 	}
 
 	public int getPort() {
@@ -68,6 +88,15 @@ public class StubServer {
 			String host = uri.getHost() != null ? uri.getHost() : exchange.getRequestHeaders().getFirst("Host").replaceAll(":.*", "");
 			if (uri.getPath().endsWith("/token") || uri.getPath().endsWith("/token/status")) {
 				notification(exchange, uri.getPath().endsWith("/status"));
+				return;
+			}
+			if (uri.getPath().startsWith("/oauth/") || uri.getPath().endsWith("/statuses/update.json")) {
+				twitter(exchange, uri);
+				return;
+			}
+			if (uri.getPath().endsWith("/shorten")) {
+				String link = "http://" + host + "/s/" + mNext.incrementAndGet();
+				send(exchange, 200, "text/plain", link.getBytes("UTF-8"));
 				return;
 			}
 			File file = find(host, uri.getPath(), uri.getRawQuery());
@@ -109,6 +138,48 @@ public class StubServer {
 			return;
 		}
 		send(exchange, 200, "application/json", ("{\"data\": " + mTokens.get(token) + "}").getBytes("UTF-8"));
+	}
+
+	void twitter(HttpExchange exchange, URI uri) throws IOException {
+		String path = uri.getPath();
+		String auth = String.valueOf(exchange.getRequestHeaders().getFirst("Authorization"));
+		String body = new String(exchange.getRequestBody().readAllBytes(), "UTF-8");
+		int n = mNext.incrementAndGet();
+		if (path.endsWith("/request_token")) {
+			String token = "rt" + n;
+			String callback = oauthParam(auth, "oauth_callback");
+			if (callback.isEmpty())
+				callback = body.replaceAll("(^|.*&)oauth_callback=([^&]*).*", "$2");
+			mCallbacks.put(token, decode(callback));
+			form(exchange, "oauth_token=" + token + "&oauth_token_secret=rts" + n + "&oauth_callback_confirmed=true");
+		} else if (path.endsWith("/authorize") || path.endsWith("/authenticate")) {
+			String token = uri.getQuery() == null ? "" : uri.getQuery().replaceAll(".*oauth_token=([^&]*).*", "$1");
+			String callback = mCallbacks.getOrDefault(token, "") + "?oauth_token=" + token + "&oauth_verifier=v" + n;
+			send(exchange, 200, "text/html; charset=UTF-8", ("<html><body><h3>Sign in to Twitter</h3>"
+					+ "<a id=\"authorize\" href=\"" + callback + "\">Authorize app</a></body></html>").getBytes("UTF-8"));
+		} else if (path.endsWith("/access_token")) {
+			form(exchange, "oauth_token=at" + n + "&oauth_token_secret=ats" + n + "&user_id=1&screen_name=fan");
+		} else {
+			String status = decode(body.replaceAll("(^|.*&)status=([^&]*).*", "$2"));
+			mStatuses.add(status);
+			String now = new SimpleDateFormat("EEE MMM dd HH:mm:ss Z yyyy", Locale.US).format(new Date());
+			String user = "{\"id\": 1, \"id_str\": \"1\", \"name\": \"Fan\", \"screen_name\": \"fan\", \"created_at\": \"" + now + "\"}";
+			send(exchange, 200, "application/json", ("{\"id\": " + n + ", \"id_str\": \"" + n + "\", \"created_at\": \"" + now
+					+ "\", \"text\": \"" + status.replace("\\", "\\\\").replace("\"", "\\\"") + "\", \"user\": " + user + "}").getBytes("UTF-8"));
+		}
+	}
+
+	static String oauthParam(String header, String name) {
+		Matcher m = Pattern.compile(name + "=\"([^\"]*)\"").matcher(header);
+		return m.find() ? m.group(1) : "";
+	}
+
+	static String decode(String s) {
+		return java.net.URLDecoder.decode(s, java.nio.charset.StandardCharsets.UTF_8);
+	}
+
+	static void form(HttpExchange exchange, String body) throws IOException {
+		send(exchange, 200, "application/x-www-form-urlencoded", body.getBytes("UTF-8"));
 	}
 
 	/** A string or literal value of a flat JSON object, or null. */

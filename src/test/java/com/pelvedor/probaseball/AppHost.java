@@ -38,19 +38,25 @@ public class AppHost {
 
 	/** Serves data (a copy, so that a test may change it) and points the app's HTTP at it. */
 	public static void serve(File data) throws Exception {
-		stopServer();
 		sData = Files.createTempDirectory("stubdata").toFile();
 		copy(data, sData);
+		// One server for the JVM: twitter4j keeps the proxy settings it first saw.
+		if (sServer != null) {
+			sServer.setData(sData);
+			return;
+		}
 		sServer = new StubServer(sData, 0);
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(sServer.getPort()));
 		System.setProperty("http.nonProxyHosts", "");
 	}
 
+	/**
+	 * Leaves the server up until the JVM ends: a request that a test's background task still has
+	 * in flight would otherwise wait forever on a closed connection, and with it every AsyncTask
+	 * after it.
+	 */
 	public static void stopServer() {
-		if (sServer != null)
-			sServer.stop();
-		sServer = null;
 	}
 
 	static void copy(File from, File to) throws Exception {
@@ -95,21 +101,26 @@ public class AppHost {
 	static long sLastLaunch;
 
 	public static ActivityController<ProBaseballActivity> launch() {
+		settle();
 		resetApp();
-		return relaunch(null);
+		return Robolectric.buildActivity(ProBaseballActivity.class).setup();
+	}
+
+	/** Starts the launcher activity with an intent, as the app restarting itself does. */
+	public static ActivityController<ProBaseballActivity> relaunch(android.content.Intent intent) {
+		settle();
+		return Robolectric.buildActivity(ProBaseballActivity.class, intent).setup();
 	}
 
 	/**
-	 * Starts the launcher activity with an intent, as the app restarting itself does. An earlier
-	 * launch's splash timer (TIME_PRIMARY_SPLASH) is let run out first: its message would reach
-	 * this launch through the shared handler.
+	 * Lets an earlier launch's splash timer (TIME_PRIMARY_SPLASH) run out, and its other work
+	 * finish, before the next launch: their messages reach it through the shared handler.
 	 */
-	public static ActivityController<ProBaseballActivity> relaunch(android.content.Intent intent) {
+	static void settle() {
 		long wait = sLastLaunch + Const.TIME_PRIMARY_SPLASH * 1000L + 300 - System.currentTimeMillis();
 		if (wait > 0)
 			idle(wait);
 		sLastLaunch = System.currentTimeMillis();
-		return Robolectric.buildActivity(ProBaseballActivity.class, intent).setup();
 	}
 
 	/**
