@@ -16,13 +16,15 @@ import java.io.FileInputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
 
 import javax.xml.parsers.SAXParserFactory;
 
 /**
  * Parses a feed's downloaded file (or, when there is none, its URL) into DataCache items off the
- * UI thread. The items reach the feed's list on the handler's thread, one by one, each followed by
- * MESSAGE_UPDATE_VIEW_CONTENT with the running count in arg1; MESSAGE_PARSE_COMPLETE ends it.
+ * UI thread. The new list replaces the feed's on the handler's thread, so that a list or pager
+ * showing the old one never changes under it; then MESSAGE_UPDATE_VIEW_CONTENT reports each item
+ * with the running count in arg1, and MESSAGE_PARSE_COMPLETE ends it.
  */
 public class FeedManager {
 
@@ -39,13 +41,8 @@ public class FeedManager {
 		feed.setFeedStatus(FeedStatus.FEED_STATUS_PARSING);
 		new Thread(new Runnable() {
 			public void run() {
-				handler.post(new Runnable() {
-					public void run() {
-						feed.getData().clear();
-					}
-				});
 				String source = new File(feed.getFilePath()).exists() ? feed.getFilePath() : feed.getUrl();
-				FeedItemHandler itemHandler = new FeedItemHandler(feed, handler);
+				final FeedItemHandler itemHandler = new FeedItemHandler(feed, handler);
 				boolean parsed = FeedParser.parse(context, source, itemHandler);
 				final boolean hasData = itemHandler.mCount > 0;
 				if (!parsed && !hasData) {
@@ -53,9 +50,13 @@ public class FeedManager {
 				}
 				handler.post(new Runnable() {
 					public void run() {
+						if (hasData)
+							feed.mData = itemHandler.mItems;
 						feed.setFeedStatus(hasData ? FeedStatus.FEED_STATUS_PARSED : FeedStatus.FEED_STATUS_NODATA);
 					}
 				});
+				for (int count = 0; count < itemHandler.mCount; count++)
+					handler.sendMessage(Message.obtain(handler, Const.Msg.MESSAGE_UPDATE_VIEW_CONTENT.ordinal(), count, 0, feed));
 				handler.sendMessage(Message.obtain(handler, Const.Msg.MESSAGE_PARSE_COMPLETE.ordinal(), itemHandler.mCount, 0, feed));
 			}
 		}).start();
@@ -125,6 +126,7 @@ public class FeedManager {
 		final FeedXMLTagMap mMap;
 		final Handler mHandler;
 		DataCache mItem;
+		ArrayList<DataCache> mItems = new ArrayList<DataCache>();
 		ArrayDeque<StringBuilder> mTexts = new ArrayDeque<StringBuilder>();
 		ArrayDeque<String> mUrlAttributes = new ArrayDeque<String>();
 		int mCount;
@@ -162,16 +164,10 @@ public class FeedManager {
 				value = url;
 			assign(mItem, qName, value);
 			if (qName.equals(mMap.mItem)) {
-				final DataCache item = mItem;
-				final int count = mCount++;
+				mCount++;
+				mItem.cleanStrings();
+				mItems.add(mItem);
 				mItem = null;
-				item.cleanStrings();
-				mHandler.post(new Runnable() {
-					public void run() {
-						mFeed.getData().add(item);
-					}
-				});
-				mHandler.sendMessage(Message.obtain(mHandler, Const.Msg.MESSAGE_UPDATE_VIEW_CONTENT.ordinal(), count, 0, mFeed));
 			}
 		}
 

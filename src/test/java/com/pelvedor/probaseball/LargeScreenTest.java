@@ -1,0 +1,132 @@
+package com.pelvedor.probaseball;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.SlidingDrawer;
+import android.widget.TextView;
+
+import com.pelvedor.prosportsframework.R;
+import com.pelvedor.prosportsframework.fragments.BasicContentFragment;
+import com.pelvedor.prosportsframework.fragments.BasicListFragment;
+import com.pelvedor.prosportsframework.fragments.HorizontalListFragment;
+import com.pelvedor.prosportsframework.fragments.TweetsFragment;
+import com.pelvedor.prosportsframework.fragments.TwitterProfilesFragment;
+import com.pelvedor.prosportsframework.fragments.WebViewFragment;
+import com.pelvedor.prosportsframework.utils.Const;
+import com.pelvedor.prosportsframework.view.HorizontalListView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+
+/** The large-screen issue's jobs: the tablet home, the selector drawer, the chat and the profile strip. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "xlarge-land")
+public class LargeScreenTest {
+	ProBaseballActivity mActivity;
+
+	@Before
+	public void start() throws Exception {
+		AppHost.serve(new File("stubs/server/sample"));
+		mActivity = AppHost.launch().get();
+		assertTrue(AppHost.waitFor(() -> !Const.CONTENT_LIST.getData(Const.FeedType.HOME).isEmpty(), 15000));
+		AppHost.idle(300);
+	}
+
+	@After
+	public void stop() {
+		AppHost.stopServer();
+	}
+
+	Fragment fragment(String tag) {
+		return mActivity.getSupportFragmentManager().findFragmentByTag(tag);
+	}
+
+	SlidingDrawer drawer() {
+		return (SlidingDrawer) mActivity.findViewById(R.id.selector_drawer);
+	}
+
+	void choose(String section) {
+		mActivity.findViewById(R.id.home_button).performClick();
+		ListView nav = (ListView) mActivity.findViewById(R.id.nav_listview);
+		int position = 0;
+		while (!Const.CONTENT_LIST.get(position).mTag.equals(section))
+			position++;
+		nav.performItemClick(nav.getAdapter().getView(position, null, nav), position, 0);
+		AppHost.idle(500);
+	}
+
+	int currentPage() {
+		return ((ViewPager) fragment("content").getView().findViewById(R.id.view_pager)).getCurrentItem();
+	}
+
+	@Test
+	public void homeShowsTheFirstStoryLargeAndTheRestInTheGallery() {
+		assertTrue(Const.IS_LARGE_SCREEN);
+		View home = fragment("home").getView();
+		assertEquals("Aces take the opener in extra innings",
+				((TextView) home.findViewById(R.id.main_photo_layout).findViewById(R.id.title)).getText().toString());
+		HorizontalListView gallery = (HorizontalListView) home.findViewById(R.id.launcher_gallery);
+		assertEquals(1, gallery.getAdapter().getCount());
+		View item = gallery.getAdapter().getView(0, null, gallery);
+		assertEquals("Rotation set for the road trip", ((TextView) item.findViewById(R.id.title)).getText().toString());
+		gallery.performItemClick(item, 0, 0);
+		assertTrue(AppHost.waitFor(() -> fragment("content") instanceof BasicContentFragment
+				&& fragment("content").getView() != null && currentPage() == 1, 5000));
+	}
+
+	@Test
+	public void aSectionOpensWithItsStripInTheDrawer() {
+		choose("Articles");
+		assertTrue(AppHost.waitFor(() -> fragment("content") instanceof BasicContentFragment && fragment("list") instanceof HorizontalListFragment
+				&& fragment("list").getView() != null && ((HorizontalListFragment) fragment("list")).getHorizontalListView().getAdapter().getCount() == 3, 10000));
+		assertTrue(AppHost.waitFor(() -> drawer().isOpened(), 3000));
+		HorizontalListView strip = (HorizontalListView) ((HorizontalListFragment) fragment("list")).getHorizontalListView();
+		strip.performItemClick(strip.getAdapter().getView(2, null, strip), 2, 0);
+		assertTrue(AppHost.waitFor(() -> !drawer().isOpened() && currentPage() == 2, 5000));
+
+		mActivity.findViewById(R.id.menu_button).performClick();
+		assertTrue(AppHost.waitFor(() -> drawer().isOpened(), 3000));
+		mActivity.handleQuickLaunchBar();
+		assertTrue(AppHost.waitFor(() -> !drawer().isOpened(), 6000));
+	}
+
+	@Test
+	@Config(qualifiers = "large-port")
+	public void inPortraitTheDrawerHoldsAVerticalList() {
+		choose("Blogs");
+		assertTrue(AppHost.waitFor(() -> fragment("list") instanceof BasicListFragment && fragment("list").getView() != null
+				&& ((BasicListFragment) fragment("list")).getListView().getAdapter().getCount() == 3, 10000));
+		assertEquals(android.view.ViewGroup.LayoutParams.MATCH_PARENT, drawer().getLayoutParams().height);
+	}
+
+	@Test
+	public void gameTimeShowsTheChatBesideThePage() {
+		choose("Gametime");
+		assertTrue(AppHost.waitFor(() -> fragment("content") instanceof WebViewFragment && fragment("chat") instanceof WebViewFragment, 5000));
+		assertEquals(View.VISIBLE, mActivity.findViewById(R.id.chat_container).getVisibility());
+		assertEquals(Const.URL_CHAT, ((WebViewFragment) fragment("chat")).getUrl());
+		assertEquals(View.GONE, drawer().getVisibility());
+	}
+
+	@Test
+	public void tweetsShowTheProfileStripBeside() {
+		choose("Tweets");
+		assertTrue(AppHost.waitFor(() -> fragment("content") instanceof TweetsFragment && fragment("list") instanceof TwitterProfilesFragment
+				&& fragment("list").getView() != null, 5000));
+		HorizontalListView strip = (HorizontalListView) fragment("list").getView().findViewById(R.id.selector);
+		assertTrue(AppHost.waitFor(() -> strip.getAdapter().getCount() == 3, 10000));
+		assertEquals(View.VISIBLE, drawer().getVisibility());
+	}
+}
