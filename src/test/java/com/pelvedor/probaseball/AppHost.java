@@ -40,7 +40,8 @@ public class AppHost {
 	public static void serve(File data) throws Exception {
 		sData = Files.createTempDirectory("stubdata").toFile();
 		copy(data, sData);
-		// One server for the JVM: twitter4j keeps the proxy settings it first saw.
+		// One server for the JVM, never stopped: twitter4j keeps the proxy settings it first saw,
+		// and a request still in flight from an earlier test would wait forever on a closed one.
 		if (sServer != null) {
 			sServer.setData(sData);
 			return;
@@ -49,14 +50,6 @@ public class AppHost {
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(sServer.getPort()));
 		System.setProperty("http.nonProxyHosts", "");
-	}
-
-	/**
-	 * Leaves the server up until the JVM ends: a request that a test's background task still has
-	 * in flight would otherwise wait forever on a closed connection, and with it every AsyncTask
-	 * after it.
-	 */
-	public static void stopServer() {
 	}
 
 	static void copy(File from, File to) throws Exception {

@@ -70,6 +70,5 @@ public class AppRunner {
 		File png = new File(System.getProperty("app.screenshot", "target/app-screen.png"));
 		AppHost.screenshot(app.get(), png);
 		System.out.println("=== Screenshot: " + png.getAbsolutePath());
-		AppHost.stopServer();
 	}
 }

@@ -35,20 +35,8 @@ import java.util.ArrayList;
 
 /** The build issue's jobs: start, home toggle, navigation list, refresh and the next-game check. */
 @RunWith(RobolectricTestRunner.class)
-public class HomeScreenTest {
-	ProBaseballActivity mActivity;
-
-	@Before
-	public void serveSample() throws Exception {
-		AppHost.serve(new File("stubs/server/sample"));
-	}
-
-	@After
-	public void stop() {
-		AppHost.stopServer();
-	}
-
-	void start() {
+public class HomeScreenTest extends AppTest {
+	void startHome() {
 		mActivity = AppHost.launch().get();
 		assertTrue(AppHost.waitFor(() -> homeList() != null && homeList().getAdapter().getCount() > 0, 15000));
 	}
@@ -111,7 +99,7 @@ public class HomeScreenTest {
 
 	@Test
 	public void homeButtonOpensAndClosesTheNavigationList() {
-		start();
+		startHome();
 		View home = mActivity.findViewById(R.id.home_button);
 		View nav = mActivity.getSupportFragmentManager().findFragmentById(R.id.nav_list_fragment).getView();
 		assertEquals(View.GONE, nav.getVisibility());
@@ -135,7 +123,7 @@ public class HomeScreenTest {
 
 	@Test
 	public void refreshDownloadsOnlyWhatIsNewer() throws Exception {
-		start();
+		startHome();
 		Feed feed = home();
 		assertEquals(2, feed.getData().size());
 		File local = new File(feed.getFilePath());
@@ -178,7 +166,7 @@ public class HomeScreenTest {
 	@Test
 	public void nextGameCheckPutsThePromoBoxFirst() throws Exception {
 		AppHost.put("aps2.feeds.example/baseball/nextgame.php", "{\"game\": \"live\", \"inning\": 3}", 0);
-		start();
+		startHome();
 		assertTrue(AppHost.waitFor(() -> Const.IS_GAME_ACTIVE && homeList().getAdapter().getCount() == 3, 10000));
 		assertEquals("[(promo), Aces take the opener in extra innings, Rotation set for the road trip]", homeTitles().toString());
 

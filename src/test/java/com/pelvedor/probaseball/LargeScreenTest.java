@@ -33,38 +33,15 @@ import java.io.File;
 /** The large-screen issue's jobs: the tablet home, the selector drawer, the chat and the profile strip. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "xlarge-land")
-public class LargeScreenTest {
-	ProBaseballActivity mActivity;
-
+public class LargeScreenTest extends AppTest {
 	@Before
-	public void start() throws Exception {
-		AppHost.serve(new File("stubs/server/sample"));
-		mActivity = AppHost.launch().get();
-		assertTrue(AppHost.waitFor(() -> !Const.CONTENT_LIST.getData(Const.FeedType.HOME).isEmpty(), 15000));
+	public void launchApp() {
+		start();
 		AppHost.idle(300);
-	}
-
-	@After
-	public void stop() {
-		AppHost.stopServer();
-	}
-
-	Fragment fragment(String tag) {
-		return mActivity.getSupportFragmentManager().findFragmentByTag(tag);
 	}
 
 	SlidingDrawer drawer() {
 		return (SlidingDrawer) mActivity.findViewById(R.id.selector_drawer);
-	}
-
-	void choose(String section) {
-		mActivity.findViewById(R.id.home_button).performClick();
-		ListView nav = (ListView) mActivity.findViewById(R.id.nav_listview);
-		int position = 0;
-		while (!Const.CONTENT_LIST.get(position).mTag.equals(section))
-			position++;
-		nav.performItemClick(nav.getAdapter().getView(position, null, nav), position, 0);
-		AppHost.idle(500);
 	}
 
 	int currentPage() {

@@ -38,28 +38,12 @@ import java.io.File;
 
 /** The notifications issue's jobs: registration, the settings box, messages, splash, contest and connection. */
 @RunWith(RobolectricTestRunner.class)
-public class NotificationsContestTest {
-	ProBaseballActivity mActivity;
-
-	@Before
-	public void serve() throws Exception {
-		AppHost.serve(new File("stubs/server/sample"));
-	}
-
-	@After
-	public void stop() {
-		AppHost.stopServer();
-	}
-
+public class NotificationsContestTest extends AppTest {
 	SharedPreferences prefs() {
 		return RuntimeEnvironment.getApplication().getSharedPreferences("prefs.dat", Context.MODE_PRIVATE);
 	}
 
-	DialogFragment dialog(String tag) {
-		return (DialogFragment) mActivity.getSupportFragmentManager().findFragmentByTag(tag);
-	}
-
-	ActivityController<ProBaseballActivity> start() {
+	ActivityController<ProBaseballActivity> launch() {
 		ActivityController<ProBaseballActivity> app = AppHost.launch();
 		mActivity = app.get();
 		return app;
@@ -68,7 +52,7 @@ public class NotificationsContestTest {
 	@Test
 	public void registrationPostsTheTokenAndRegistersAgainAfterAnUpdate() {
 		int registered = GoogleCloudMessaging.getRegistrationCount();
-		start();
+		launch();
 		assertTrue(AppHost.waitFor(() -> AppHost.sServer.mTokens.size() == 1 && !prefs().getString(MainFragmentActivity.PROPERTY_REG_ID, "").isEmpty(), 10000));
 		String token = prefs().getString(MainFragmentActivity.PROPERTY_REG_ID, "");
 		assertEquals(registered + 1, GoogleCloudMessaging.getRegistrationCount());
@@ -86,7 +70,7 @@ public class NotificationsContestTest {
 
 	@Test
 	public void settingsNotificationBoxFollowsAndSetsTheServersStatus() {
-		start();
+		launch();
 		assertTrue(AppHost.waitFor(() -> AppHost.sServer.mTokens.size() == 1 && !prefs().getString(MainFragmentActivity.PROPERTY_REG_ID, "").isEmpty(), 10000));
 		String token = prefs().getString(MainFragmentActivity.PROPERTY_REG_ID, "");
 		AppHost.sServer.mTokens.put(token, false);
@@ -115,7 +99,7 @@ public class NotificationsContestTest {
 
 	@Test
 	public void splashShowsOnAFirstLaunchAndAgainAfterAWhile() {
-		ActivityController<ProBaseballActivity> app = start();
+		ActivityController<ProBaseballActivity> app = launch();
 		View splash = dialog("primary_splash_dialog").getView();
 		WebView sponsor = (WebView) splash.findViewById(R.id.sponsor_webview);
 		assertEquals(View.VISIBLE, sponsor.getVisibility());
@@ -132,7 +116,7 @@ public class NotificationsContestTest {
 
 	@Test
 	public void contestLinkIsKeptAndShownOnALaterResume() throws Exception {
-		ActivityController<ProBaseballActivity> app = start();
+		ActivityController<ProBaseballActivity> app = launch();
 		assertTrue(AppHost.waitFor(() -> prefs().getString("prefs_key_contest_url", null) != null, 10000));
 		String contest = "http://www.probaseball.example/contest/opening-day.html";
 		assertEquals(contest, prefs().getString("prefs_key_contest_url", null));
@@ -165,7 +149,7 @@ public class NotificationsContestTest {
 
 	@Test
 	public void connectionDialogFollowsTheNetwork() {
-		ActivityController<ProBaseballActivity> app = start();
+		ActivityController<ProBaseballActivity> app = launch();
 		AppHost.idle(300);
 		assertNull(dialog("connection_dialog"));
 		ConnectivityManager cm = (ConnectivityManager) mActivity.getSystemService(Context.CONNECTIVITY_SERVICE);

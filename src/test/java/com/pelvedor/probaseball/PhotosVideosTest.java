@@ -32,42 +32,10 @@ import java.io.File;
 
 /** The photos and videos issue's jobs: galleries, the gallery dialog and the video player. */
 @RunWith(RobolectricTestRunner.class)
-public class PhotosVideosTest {
-	ProBaseballActivity mActivity;
-
+public class PhotosVideosTest extends AppTest {
 	@Before
-	public void start() throws Exception {
-		AppHost.serve(new File("stubs/server/sample"));
-		mActivity = AppHost.launch().get();
-		assertTrue(AppHost.waitFor(() -> !Const.CONTENT_LIST.getData(Const.FeedType.HOME).isEmpty(), 15000));
-	}
-
-	@After
-	public void stop() {
-		AppHost.stopServer();
-	}
-
-	Fragment content() {
-		return mActivity.getSupportFragmentManager().findFragmentByTag("content");
-	}
-
-	ListView open(String section, int rows) {
-		mActivity.findViewById(R.id.home_button).performClick();
-		ListView nav = (ListView) mActivity.findViewById(R.id.nav_listview);
-		int position = 0;
-		while (!Const.CONTENT_LIST.get(position).mTag.equals(section))
-			position++;
-		nav.performItemClick(nav.getAdapter().getView(position, null, nav), position, 0);
-		assertTrue(AppHost.waitFor(() -> content() instanceof BasicListFragment
-				&& ((BasicListFragment) content()).getListView().getAdapter().getCount() == rows, 10000));
-		return ((BasicListFragment) content()).getListView();
-	}
-
-	View tapRow(ListView list, int row) {
-		list.performItemClick(list.getAdapter().getView(row, null, list), row, 0);
-		assertTrue(AppHost.waitFor(() -> content() instanceof BasicContentFragment && content().getView() != null, 5000));
-		AppHost.idle(300);
-		return content().getView();
+	public void launchApp() {
+		start();
 	}
 
 	/** The page on screen: the one with the current item as its id, or the pager's child at its scroll position. */
@@ -94,10 +62,10 @@ public class PhotosVideosTest {
 
 	@Test
 	public void aGalleryShowsItsPhotosOneAPage() {
-		ListView galleries = open("Photos", 3);
+		ListView galleries = openList("Photos", 3);
 		assertEquals("Opening night in pictures", text(galleries.getAdapter().getView(0, null, galleries), R.id.title));
 		assertEquals("Spring camp", text(galleries.getAdapter().getView(2, null, galleries), R.id.title));
-		View gallery = tapRow(galleries, 0);
+		View gallery = openStory(galleries, 0).getView();
 		ViewPager pager = (ViewPager) gallery.findViewById(R.id.view_pager);
 		AppHost.waitFor(() -> pager.getAdapter().getCount() == 3 && page(gallery) != null, 5000);
 		assertTrue(AppHost.waitFor(() -> pager.getAdapter().getCount() == 3 && page(gallery) != null, 5000));
@@ -125,7 +93,7 @@ public class PhotosVideosTest {
 
 	@Test
 	public void storyImagesOpenTheGalleryTheSlideshowOrThePhotoDialog() {
-		View story = page(tapRow(open("Articles", 4), 2));
+		View story = page(openStory(openList("Articles", 4), 2).getView());
 		assertEquals(View.VISIBLE, story.findViewById(R.id.gallery_button).getVisibility());
 		touch(story.findViewById(R.id.gallery_button));
 		assertTrue(AppHost.waitFor(() -> galleryDialog() != null && galleryDialog().getView() != null
@@ -135,7 +103,7 @@ public class PhotosVideosTest {
 		AppHost.idle(300);
 
 		mActivity.onBackPressed();
-		View blog = page(tapRow(open("Blogs", 4), 2));
+		View blog = page(openStory(openList("Blogs", 4), 2).getView());
 		assertEquals(View.VISIBLE, blog.findViewById(R.id.gallery_button).getVisibility());
 		touch(blog.findViewById(R.id.gallery_button));
 		assertTrue(AppHost.waitFor(() -> galleryDialog() != null && galleryDialog().getView() != null, 5000));
@@ -146,7 +114,7 @@ public class PhotosVideosTest {
 		AppHost.idle(300);
 
 		mActivity.onBackPressed();
-		View single = page(tapRow(open("Articles", 4), 0));
+		View single = page(openStory(openList("Articles", 4), 0).getView());
 		assertEquals(View.INVISIBLE, single.findViewById(R.id.gallery_button).getVisibility());
 		touch(single.findViewById(R.id.photo));
 		DialogFragment photo = (DialogFragment) mActivity.getSupportFragmentManager().findFragmentByTag("photo_dialog");
@@ -156,8 +124,8 @@ public class PhotosVideosTest {
 
 	@Test
 	public void videoPagesPlayThroughTheNetworkPlayerOrTheSystemPlayer() {
-		ListView videos = open("Videos", 3);
-		View video = page(tapRow(videos, 0));
+		ListView videos = openList("Videos", 3);
+		View video = page(openStory(videos, 0).getView());
 		assertEquals("Highlights: Aces 4, Harbor City 3", text(video, R.id.title));
 		assertEquals("Every run of the eleven-inning opener.", text(video, R.id.photo_caption));
 		assertTrue(shadowOf((WebView) video.findViewById(R.id.photo)).getLastLoadDataWithBaseURL().data.contains("v1.jpg"));
@@ -169,7 +137,7 @@ public class PhotosVideosTest {
 		mActivity.onBackPressed();
 		AppHost.idle(300);
 		videos = ((BasicListFragment) content()).getListView();
-		video = page(tapRow(videos, 2));
+		video = page(openStory(videos, 2).getView());
 		assertEquals("Manager's press conference", text(video, R.id.title));
 		video.findViewById(R.id.play_button).performClick();
 		Intent system = shadowOf(mActivity).getNextStartedActivity();

@@ -34,44 +34,9 @@ import java.io.File;
 
 /** The settings issue's jobs: settings, theme, the help dialogs, web sections and Contact Us. */
 @RunWith(RobolectricTestRunner.class)
-public class SettingsHelpWebTest {
-	ProBaseballActivity mActivity;
-
-	@Before
-	public void serve() throws Exception {
-		AppHost.serve(new File("stubs/server/sample"));
-	}
-
-	@After
-	public void stop() {
-		AppHost.stopServer();
-	}
-
-	void start() {
-		mActivity = AppHost.launch().get();
-		assertTrue(AppHost.waitFor(() -> !Const.CONTENT_LIST.getData(Const.FeedType.HOME).isEmpty(), 15000));
-	}
-
-	DialogFragment dialog(String tag) {
-		return (DialogFragment) mActivity.getSupportFragmentManager().findFragmentByTag(tag);
-	}
-
-	Fragment content() {
-		return mActivity.getSupportFragmentManager().findFragmentByTag("content");
-	}
-
+public class SettingsHelpWebTest extends AppTest {
 	SharedPreferences prefs() {
 		return mActivity.getSharedPreferences("prefs.dat", Context.MODE_PRIVATE);
-	}
-
-	void choose(String section) {
-		mActivity.findViewById(R.id.home_button).performClick();
-		ListView nav = (ListView) mActivity.findViewById(R.id.nav_listview);
-		int position = 0;
-		while (!Const.CONTENT_LIST.get(position).mTag.equals(section))
-			position++;
-		nav.performItemClick(nav.getAdapter().getView(position, null, nav), position, 0);
-		AppHost.idle(500);
 	}
 
 	void closeDialog(String tag) {

@@ -36,42 +36,14 @@ import java.util.ArrayList;
 
 /** The sharing issue's jobs: the share dialog, Facebook, bookmarks and sharing offline. */
 @RunWith(RobolectricTestRunner.class)
-public class SharingTest {
-	ProBaseballActivity mActivity;
-
+public class SharingTest extends AppTest {
 	@Before
-	public void start() throws Exception {
-		AppHost.serve(new File("stubs/server/sample"));
-		mActivity = AppHost.launch().get();
-		assertTrue(AppHost.waitFor(() -> !Const.CONTENT_LIST.getData(Const.FeedType.HOME).isEmpty(), 15000));
-	}
-
-	@After
-	public void stop() {
-		AppHost.stopServer();
-	}
-
-	Fragment content() {
-		return mActivity.getSupportFragmentManager().findFragmentByTag("content");
-	}
-
-	DialogFragment dialog(String tag) {
-		return (DialogFragment) mActivity.getSupportFragmentManager().findFragmentByTag(tag);
+	public void launchApp() {
+		start();
 	}
 
 	void openStory(String section, int row) {
-		mActivity.findViewById(R.id.home_button).performClick();
-		ListView nav = (ListView) mActivity.findViewById(R.id.nav_listview);
-		int position = 0;
-		while (!Const.CONTENT_LIST.get(position).mTag.equals(section))
-			position++;
-		nav.performItemClick(nav.getAdapter().getView(position, null, nav), position, 0);
-		assertTrue(AppHost.waitFor(() -> content() instanceof BasicListFragment
-				&& ((BasicListFragment) content()).getListView().getAdapter().getCount() == 4, 10000));
-		ListView list = ((BasicListFragment) content()).getListView();
-		list.performItemClick(list.getAdapter().getView(row, null, list), row, 0);
-		assertTrue(AppHost.waitFor(() -> content() instanceof BasicContentFragment && content().isResumed(), 5000));
-		AppHost.idle(300);
+		openStory(openList(section, 4), row);
 	}
 
 	View share() {

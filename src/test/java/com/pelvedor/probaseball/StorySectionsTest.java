@@ -30,36 +30,10 @@ import java.util.ArrayList;
 
 /** The story sections issue's jobs: the Articles and Blogs lists and the story pager. */
 @RunWith(RobolectricTestRunner.class)
-public class StorySectionsTest {
-	ProBaseballActivity mActivity;
-
+public class StorySectionsTest extends AppTest {
 	@Before
-	public void start() throws Exception {
-		AppHost.serve(new File("stubs/server/sample"));
-		mActivity = AppHost.launch().get();
-		assertTrue(AppHost.waitFor(() -> !Const.CONTENT_LIST.getData(Const.FeedType.HOME).isEmpty(), 15000));
-	}
-
-	@After
-	public void stop() {
-		AppHost.stopServer();
-	}
-
-	Fragment content() {
-		return mActivity.getSupportFragmentManager().findFragmentByTag("content");
-	}
-
-	/** Opens a section from the navigation list, as a tap on its row does. */
-	ListView openSection(String name) {
-		mActivity.findViewById(R.id.home_button).performClick();
-		ListView nav = (ListView) mActivity.findViewById(R.id.nav_listview);
-		int position = 0;
-		while (!Const.CONTENT_LIST.get(position).mTag.equals(name))
-			position++;
-		nav.performItemClick(nav.getAdapter().getView(position, null, nav), position, 0);
-		assertTrue(AppHost.waitFor(() -> content() instanceof BasicListFragment
-				&& ((BasicListFragment) content()).getListView().getAdapter().getCount() == 4, 10000));
-		return ((BasicListFragment) content()).getListView();
+	public void launchApp() {
+		start();
 	}
 
 	static ArrayList<String> rows(ListView list) {
@@ -73,13 +47,6 @@ public class StorySectionsTest {
 				rows.add(((TextView) row.findViewById(R.id.title)).getText() + " | " + ((TextView) row.findViewById(R.id.date)).getText());
 		}
 		return rows;
-	}
-
-	BasicContentFragment openStory(ListView list, int row) {
-		list.performItemClick(list.getAdapter().getView(row, null, list), row, 0);
-		assertTrue(AppHost.waitFor(() -> content() instanceof BasicContentFragment && content().getView() != null, 5000));
-		AppHost.idle(200);
-		return (BasicContentFragment) content();
 	}
 
 	View page(BasicContentFragment story) {
@@ -99,13 +66,13 @@ public class StorySectionsTest {
 	public void articlesAndBlogsListTheirStoriesWithTheAdRowInTheMiddle() {
 		assertEquals("[Aces take the opener in extra innings | Dec 14, 2026, (ad), "
 				+ "Rotation set for the road trip | Dec 14, 2026, Ticket office hours change for the holidays | Dec 13, 2026]",
-				rows(openSection("Articles")).toString());
-		assertEquals("From the press box: a long night | Dec 14, 2026", rows(openSection("Blogs")).get(0));
+				rows(openList("Articles", 4)).toString());
+		assertEquals("From the press box: a long night | Dec 14, 2026", rows(openList("Blogs", 4)).get(0));
 	}
 
 	@Test
 	public void aRowOpensItsStoryPastTheAdRow() {
-		BasicContentFragment story = openStory(openSection("Articles"), 2);
+		BasicContentFragment story = openStory(openList("Articles", 4), 2);
 		assertEquals(1, story.getCurrentPage());
 		View page = page(story);
 		assertEquals("Rotation set for the road trip", text(page, R.id.title));
@@ -114,11 +81,11 @@ public class StorySectionsTest {
 		assertTrue(body(page).contains("Dec 14, 2026") && body(page).contains("three starters"));
 		assertEquals(View.VISIBLE, mActivity.findViewById(R.id.share_button).getVisibility());
 
-		story = openStory(openSection("Articles"), 0);
+		story = openStory(openList("Articles", 4), 0);
 		page = page(story);
 		assertEquals("Rivera rounds third in the 11th.", text(page, R.id.photo_caption));
 
-		story = openStory(openSection("Articles"), 3);
+		story = openStory(openList("Articles", 4), 3);
 		page = page(story);
 		assertEquals("", text(page, R.id.byline));
 		assertEquals(View.GONE, page.findViewById(R.id.photo_layout).getVisibility());
@@ -126,7 +93,7 @@ public class StorySectionsTest {
 
 	@Test
 	public void nextAndPreviousButtonsAndSwipesPageThroughStories() {
-		BasicContentFragment story = openStory(openSection("Articles"), 0);
+		BasicContentFragment story = openStory(openList("Articles", 4), 0);
 		View first = page(story);
 		assertEquals(View.INVISIBLE, first.findViewById(R.id.prev_article_button).getVisibility());
 		assertEquals("Rotation set for the road trip", text(first, R.id.next_article_title));
@@ -170,7 +137,7 @@ public class StorySectionsTest {
 
 	@Test
 	public void textSizeStepsByThreeUpTo39AndBackTo21() {
-		BasicContentFragment story = openStory(openSection("Articles"), 0);
+		BasicContentFragment story = openStory(openList("Articles", 4), 0);
 		View page = page(story);
 		int size = mActivity.getSharedPreferences("prefs.dat", Context.MODE_PRIVATE).getInt("prefs_font_size", 21);
 		ArrayList<Integer> sizes = new ArrayList<Integer>();
@@ -187,7 +154,7 @@ public class StorySectionsTest {
 
 	@Test
 	public void backReturnsFromTheStoryToTheList() {
-		openStory(openSection("Articles"), 2);
+		openStory(openList("Articles", 4), 2);
 		mActivity.onBackPressed();
 		assertTrue(AppHost.waitFor(() -> content() instanceof BasicListFragment && content().isVisible(), 5000));
 	}

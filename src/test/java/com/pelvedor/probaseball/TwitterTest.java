@@ -39,37 +39,10 @@ import java.util.ArrayList;
 
 /** The Twitter issue's jobs: tweets, profiles, sign-in and posting. */
 @RunWith(RobolectricTestRunner.class)
-public class TwitterTest {
-	ProBaseballActivity mActivity;
-
+public class TwitterTest extends AppTest {
 	@Before
-	public void start() throws Exception {
-		AppHost.serve(new File("stubs/server/sample"));
-		mActivity = AppHost.launch().get();
-		assertTrue(AppHost.waitFor(() -> !Const.CONTENT_LIST.getData(Const.FeedType.HOME).isEmpty(), 15000));
-	}
-
-	@After
-	public void stop() {
-		AppHost.stopServer();
-	}
-
-	Fragment content() {
-		return mActivity.getSupportFragmentManager().findFragmentByTag("content");
-	}
-
-	DialogFragment dialog(String tag) {
-		return (DialogFragment) mActivity.getSupportFragmentManager().findFragmentByTag(tag);
-	}
-
-	void choose(String section) {
-		mActivity.findViewById(R.id.home_button).performClick();
-		ListView nav = (ListView) mActivity.findViewById(R.id.nav_listview);
-		int position = 0;
-		while (!Const.CONTENT_LIST.get(position).mTag.equals(section))
-			position++;
-		nav.performItemClick(nav.getAdapter().getView(position, null, nav), position, 0);
-		AppHost.idle(300);
+	public void launchApp() {
+		start();
 	}
 
 	ArrayList<String> tweets() {
@@ -161,12 +134,7 @@ public class TwitterTest {
 
 	@Test
 	public void sharingAStoryToTwitterSignsInThenPostsTheEditedText() {
-		choose("Articles");
-		assertTrue(AppHost.waitFor(() -> content() instanceof BasicListFragment
-				&& ((BasicListFragment) content()).getListView().getAdapter().getCount() == 4, 10000));
-		ListView list = ((BasicListFragment) content()).getListView();
-		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-		assertTrue(AppHost.waitFor(() -> content() instanceof BasicContentFragment && content().isResumed(), 5000));
+		openStory(openList("Articles", 4), 0);
 		mActivity.findViewById(R.id.share_button).performClick();
 		AppHost.idle(300);
 		View share = dialog("share_dialog").getView();

@@ -29,22 +29,14 @@ import java.io.File;
 
 /** The upgrade issue's jobs: locked sections, the billing dialog, a purchase and the banner ad. */
 @RunWith(RobolectricTestRunner.class)
-public class UpgradeTest {
-	ProBaseballActivity mActivity;
+public class UpgradeTest extends AppTest {
 	int mStats;
 
 	@Before
-	public void start() throws Exception {
-		AppHost.serve(new File("stubs/server/sample"));
-		mActivity = AppHost.launch().get();
-		assertTrue(AppHost.waitFor(() -> !Const.CONTENT_LIST.getData(Const.FeedType.HOME).isEmpty(), 15000));
+	public void launchApp() {
+		start();
 		while (!Const.CONTENT_LIST.get(mStats).mTag.equals("Stats"))
 			mStats++;
-	}
-
-	@After
-	public void stop() {
-		AppHost.stopServer();
 	}
 
 	ListView nav() {
@@ -55,18 +47,8 @@ public class UpgradeTest {
 		return nav().getAdapter().getView(mStats, null, nav()).findViewById(R.id.lock_icon).getVisibility() == View.VISIBLE;
 	}
 
-	void chooseStats() {
-		mActivity.findViewById(R.id.home_button).performClick();
-		nav().performItemClick(nav().getAdapter().getView(mStats, null, nav()), mStats, 0);
-		AppHost.idle(300);
-	}
-
-	DialogFragment dialog(String tag) {
-		return (DialogFragment) mActivity.getSupportFragmentManager().findFragmentByTag(tag);
-	}
-
 	void buyFromTheBillingDialog() {
-		chooseStats();
+		choose("Stats");
 		assertTrue(dialog("billing_dialog") instanceof AlertDialogFactory);
 		assertFalse(mActivity.getSupportFragmentManager().findFragmentByTag("content") instanceof WebViewFragment);
 		assertTrue(AppHost.screenTexts(mActivity).contains(mActivity.getString(R.string.product_name_all)));
@@ -82,7 +64,7 @@ public class UpgradeTest {
 		assertFalse(mActivity.getSharedPreferences("prefs.dat", Context.MODE_PRIVATE).getBoolean("prefs_key_licensed", false));
 		assertNull(dialog("upgrade_purchased_dialog"));
 		assertTrue(statsLocked());
-		chooseStats();
+		choose("Stats");
 		assertTrue(dialog("billing_dialog") != null);
 	}
 
@@ -96,7 +78,7 @@ public class UpgradeTest {
 		assertTrue(AppHost.screenTexts(mActivity).contains(mActivity.getString(R.string.msg_app_upgrade)));
 		assertFalse(statsLocked());
 		dialog("upgrade_purchased_dialog").dismiss();
-		chooseStats();
+		choose("Stats");
 		assertTrue(AppHost.waitFor(() -> mActivity.getSupportFragmentManager().findFragmentByTag("content") instanceof WebViewFragment, 3000));
 		assertEquals("http://www.probaseball.example/stats.html",
 				((WebViewFragment) mActivity.getSupportFragmentManager().findFragmentByTag("content")).getUrl());
