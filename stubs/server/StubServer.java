@@ -72,10 +72,6 @@ public class StubServer {
 		return mServer.getAddress().getPort();
 	}
 
-	public void stop() {
-		mServer.stop(0);
-	}
-
 	static SimpleDateFormat httpDate() {
 		SimpleDateFormat format = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss zzz", Locale.US);
 		format.setTimeZone(TimeZone.getTimeZone("GMT"));
