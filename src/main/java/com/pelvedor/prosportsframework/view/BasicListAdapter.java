@@ -152,8 +152,8 @@ public class BasicListAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		// Recomputed on every call and stored in a shared static, so it follows this adapter's
-		// current size.
-		Const.LIST_HALF_SIZE = mDisplayDataCache.size() / 2;
+		// current size. It is at least 1, so a one-item list shows its item, then the ad row.
+		Const.LIST_HALF_SIZE = Math.max(1, mDisplayDataCache.size() / 2);
 		// On small screens an ad row sits in the middle of the list.
 		if ((position > 0) && 
 			(position == Const.LIST_HALF_SIZE) && 
