@@ -31,6 +31,7 @@ public class ProBaseballActivity extends MainFragmentActivity {
 		Const.CONTENT_LIST.add(new ContentInfo(ContentType.CONTENTTYPE_WEBVIEW, "Standings", null, SITE + "standings.html", R.drawable.icon_standings, false));
 		Const.CONTENT_LIST.add(new ContentInfo(ContentType.CONTENTTYPE_WEBVIEW, "Roster", null, SITE + "roster.html", R.drawable.icon_roster, false));
 		Const.CONTENT_LIST.add(new ContentInfo(ContentType.CONTENTTYPE_WEBVIEW, "Stats", null, SITE + "stats.html", R.drawable.icon_stats, true));
+		Const.CONTENT_LIST.add(new ContentInfo(ContentType.CONTENTTYPE_FEED, "Bookmarks", new Feed(FeedType.BOOKMARKS, story), null, R.drawable.bookmarked, false));
 		Const.CONTENT_LIST.add(new ContentInfo(ContentType.CONTENTTYPE_UTILITY, "Contact Us", null, null, R.drawable.icon_email, false));
 		Const.CONTENT_LIST.mOtherFeeds.add(new Feed(FeedType.PHOTO_GALLERY, new FeedXMLTagMap("photo", null, null,
 				null, null, null, null, "photo", null, null, null, null, null, "caption", null)));

@@ -9,21 +9,27 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import com.pelvedor.prosportsframework.utils.BookMark;
 import com.pelvedor.prosportsframework.utils.Const;
 import com.pelvedor.prosportsframework.utils.Const.Feed;
 import com.pelvedor.prosportsframework.utils.DataCache;
 import com.pelvedor.prosportsframework.utils.FeedManager;
+import com.pelvedor.prosportsframework.utils.StoreData;
 import com.pelvedor.prosportsframework.utils.Utils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 
-/** The rules the feed jobs rest on: tag maps, image sizes and a refresh that can't reach its server. */
+/**
+ * The rules the feed jobs rest on: tag maps, image sizes, the saved bookmarks and a refresh that
+ * can't reach its server.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class FeedRulesTest {
 	final ArrayList<Integer> mMessages = new ArrayList<Integer>();
@@ -72,6 +78,37 @@ public class FeedRulesTest {
 		assertEquals("[A, B]", story.mCaptionList.toString());
 		assertEquals("Dec 14, 2026", story.mDate);
 		assertEquals("http://s.example/600*450/x", story.mLink);
+	}
+
+	@Test
+	public void bookmarksComeInTheSavedOrderFromParsedAndDownloadedFeedsLeavingOutStoriesNoLongerThere() throws Exception {
+		Const.FeedXMLTagMap map = new Const.FeedXMLTagMap("item", "guid", "wss", "title", null, null, null, null, null,
+				null, null, null, null, null, null);
+		Feed parsed = parse(map, "<rss><item><guid>a</guid><wss>w</wss><title>A</title></item></rss>");
+		Feed downloaded = new Feed(Const.FeedType.BLOGS, map);
+		downloaded.setUrl("http://feeds.sportsnews.example/rules-" + System.nanoTime());
+		Files.write(new File(downloaded.getFilePath()).toPath(), "<rss><item><guid>B</guid><wss>W</wss><title>B</title></item></rss>".getBytes("UTF-8"));
+		Feed bookmarks = new Feed(Const.FeedType.BOOKMARKS, map);
+		Const.ContentList sections = Const.CONTENT_LIST;
+		try {
+			Const.CONTENT_LIST = new Const.ContentList();
+			for (Feed feed : new Feed[] { parsed, null, downloaded, bookmarks })
+				Const.CONTENT_LIST.add(new Const.ContentInfo(Const.ContentType.CONTENTTYPE_FEED, "", feed, null, 0, false));
+			ArrayList<BookMark> saved = new ArrayList<BookMark>();
+			saved.add(new BookMark("w", "b", "B"));
+			saved.add(new BookMark("w", "gone", "Gone"));
+			saved.add(new BookMark("w", "a", "A"));
+			new StoreData(RuntimeEnvironment.getApplication()).saveData(saved);
+			mMessages.clear();
+			FeedManager.parseFeed(RuntimeEnvironment.getApplication(), mHandler, bookmarks);
+			assertTrue(AppHost.waitFor(() -> mMessages.contains(Const.Msg.MESSAGE_PARSE_COMPLETE.ordinal()), 5000));
+			assertEquals(2, bookmarks.getData().size());
+			assertEquals("B", bookmarks.getData().get(0).mTitle);
+			assertEquals("A", bookmarks.getData().get(1).mTitle);
+			assertTrue(downloaded.getData().isEmpty());
+		} finally {
+			Const.CONTENT_LIST = sections;
+		}
 	}
 
 	@Test

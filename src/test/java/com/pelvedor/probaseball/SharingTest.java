@@ -106,7 +106,7 @@ public class SharingTest extends AppTest {
 	}
 
 	@Test
-	public void bookmarkSavesTheStoryAndTheAppKeepsWorking() {
+	public void bookmarkSavesTheStoryWhichTheBookmarksSectionShowsAgain() {
 		openStory("Articles", 2);
 		View bookmark = share().findViewById(R.id.bookmark_button);
 		assertEquals(R.drawable.bookmark, shadowOf(bookmark.getBackground()).getCreatedFromResId());
@@ -129,6 +129,12 @@ public class SharingTest extends AppTest {
 		View pager = content().getView().findViewById(R.id.view_pager);
 		assertEquals("From the press box: a long night", ((android.widget.TextView) pager.findViewById(0)
 				.findViewById(R.id.title)).getText().toString());
+
+		openStory(openList("Bookmarks", 2), 0);
+		pager = content().getView().findViewById(R.id.view_pager);
+		assertEquals("Rotation set for the road trip", ((android.widget.TextView) pager.findViewById(0)
+				.findViewById(R.id.title)).getText().toString());
+		assertFalse(share().findViewById(R.id.bookmark_button).isEnabled());
 	}
 
 	@Test

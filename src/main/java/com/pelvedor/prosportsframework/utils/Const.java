@@ -17,7 +17,7 @@ import java.util.ArrayList;
  */
 public class Const {
 
-	public enum FeedType { HOME, ARTICLES, BLOGS, PHOTO_GALLERIES, PHOTO_GALLERY, VIDEOS }
+	public enum FeedType { HOME, ARTICLES, BLOGS, PHOTO_GALLERIES, PHOTO_GALLERY, VIDEOS, BOOKMARKS }
 
 	public enum ViewType { ARTICLE, BOOKMARK, VIDEO, PHOTO }
 
@@ -88,6 +88,8 @@ public class Const {
 		public void setUrl(String url) { mUrl = url; }
 
 		public ViewType getViewType() {
+			if (mType == FeedType.BOOKMARKS)
+				return ViewType.BOOKMARK;
 			if (mType == FeedType.VIDEOS)
 				return ViewType.VIDEO;
 			if (mType == FeedType.PHOTO_GALLERIES || mType == FeedType.PHOTO_GALLERY)
@@ -104,8 +106,13 @@ public class Const {
 					+ Integer.toHexString(String.valueOf(mUrl).hashCode()) + ".xml";
 		}
 
-		/** A feed with a downloaded copy starts unparsed, one without starts with no data. */
+		/**
+		 * A feed with a downloaded copy starts unparsed, one without starts with no data. The
+		 * bookmarks are always unparsed, so that each refresh gathers the saved stories again.
+		 */
 		public FeedStatus getFeedStatus() {
+			if (mType == FeedType.BOOKMARKS)
+				return FeedStatus.FEED_STATUS_UNPARSED;
 			if (mStatus == null)
 				mStatus = new File(getFilePath()).exists() ? FeedStatus.FEED_STATUS_UNPARSED : FeedStatus.FEED_STATUS_NODATA;
 			return mStatus;

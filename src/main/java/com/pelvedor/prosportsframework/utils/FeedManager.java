@@ -5,7 +5,9 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
+import com.pelvedor.prosportsframework.utils.Const.ContentInfo;
 import com.pelvedor.prosportsframework.utils.Const.Feed;
+import com.pelvedor.prosportsframework.utils.Const.FeedType;
 import com.pelvedor.prosportsframework.utils.Const.FeedXMLTagMap;
 
 import org.xml.sax.Attributes;
@@ -43,7 +45,8 @@ public class FeedManager {
 			public void run() {
 				String source = new File(feed.getFilePath()).exists() ? feed.getFilePath() : feed.getUrl();
 				final FeedItemHandler itemHandler = new FeedItemHandler(feed, handler);
-				boolean parsed = FeedParser.parse(context, source, itemHandler);
+				boolean parsed = feed.getType() == FeedType.BOOKMARKS ? readBookmarks(context, itemHandler)
+						: FeedParser.parse(context, source, itemHandler);
 				final boolean hasData = itemHandler.mCount > 0;
 				if (!parsed && !hasData) {
 					handler.sendMessage(Message.obtain(handler, Const.Msg.MESSAGE_DISMISS_DLG.ordinal(), 0, 0, "spinner_dialog"));
@@ -60,6 +63,39 @@ public class FeedManager {
 				handler.sendMessage(Message.obtain(handler, Const.Msg.MESSAGE_PARSE_COMPLETE.ordinal(), itemHandler.mCount, 0, feed));
 			}
 		}).start();
+	}
+
+	/**
+	 * Gathers the saved bookmarks, in the order they were saved, from the items of the other
+	 * feeds, matching wss and guid as the share dialog does. A feed not yet parsed is read from its
+	 * downloaded copy. A saved story that no feed holds any more is left out.
+	 */
+	static boolean readBookmarks(Context context, FeedItemHandler bookmarks) {
+		ArrayList<BookMark> saved = new StoreData(context).getData();
+		if (saved == null)
+			return true;
+		ArrayList<DataCache> stories = new ArrayList<DataCache>();
+		for (ContentInfo info : Const.CONTENT_LIST) {
+			if (info.mFeed == null || info.mFeed.getType() == FeedType.BOOKMARKS)
+				continue;
+			ArrayList<DataCache> items = info.mFeed.getData();
+			if (items.isEmpty() && new File(info.mFeed.getFilePath()).exists()) {
+				FeedItemHandler file = new FeedItemHandler(info.mFeed, null);
+				FeedParser.parse(context, info.mFeed.getFilePath(), file);
+				items = file.mItems;
+			}
+			stories.addAll(items);
+		}
+		for (BookMark bookmark : saved) {
+			for (DataCache story : stories) {
+				if (bookmark.getWSS().equalsIgnoreCase(story.mWss) && bookmark.getGuid().equalsIgnoreCase(story.mGuid)) {
+					bookmarks.mItems.add(story);
+					bookmarks.mCount++;
+					break;
+				}
+			}
+		}
+		return true;
 	}
 
 	/** Reads SAX events from a local file path or an http URL. Returns false on any failure. */

@@ -95,9 +95,12 @@ public class Utils {
 	 * Downloads url into filePath when the server has something newer than lastModified, or when
 	 * there is no downloaded copy yet. Returns the Last-Modified of what it downloaded, or
 	 * lastModified when nothing newer came. When nothing can be had and there is no copy to fall
-	 * back on, the spinner's error (MESSAGE_DISMISS_DLG, spinner_dialog, arg1 0) is sent.
+	 * back on, the spinner's error (MESSAGE_DISMISS_DLG, spinner_dialog, arg1 0) is sent. A feed
+	 * with no url (the bookmarks) has nothing to download.
 	 */
 	public static long refreshFeed(Activity activity, String url, String filePath, long lastModified) {
+		if (url == null)
+			return lastModified;
 		File file = new File(filePath);
 		try {
 			HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
