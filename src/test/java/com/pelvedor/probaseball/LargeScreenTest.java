@@ -64,7 +64,7 @@ public class LargeScreenTest extends AppTest {
 	}
 
 	@Test
-	public void aSectionOpensWithItsStripInTheDrawer() {
+	public void aSectionOpensWithItsStripInTheDrawerAndAStorySharesFromItsPage() {
 		choose("Articles");
 		assertTrue(AppHost.waitFor(() -> fragment("content") instanceof BasicContentFragment && fragment("list") instanceof HorizontalListFragment
 				&& fragment("list").getView() != null && ((HorizontalListFragment) fragment("list")).getHorizontalListView().getAdapter().getCount() == 3, 10000));
@@ -72,6 +72,10 @@ public class LargeScreenTest extends AppTest {
 		HorizontalListView strip = (HorizontalListView) ((HorizontalListFragment) fragment("list")).getHorizontalListView();
 		strip.performItemClick(strip.getAdapter().getView(2, null, strip), 2, 0);
 		assertTrue(AppHost.waitFor(() -> !drawer().isOpened() && currentPage() == 2, 5000));
+		fragment("content").getView().findViewById(R.id.view_pager).findViewById(2).findViewById(R.id.share_button).performClick();
+		AppHost.idle(300);
+		assertEquals("Ticket office hours change for the holidays", dialog("share_dialog").getArguments().getString("title"));
+		dialog("share_dialog").dismiss();
 
 		mActivity.findViewById(R.id.menu_button).performClick();
 		assertTrue(AppHost.waitFor(() -> drawer().isOpened(), 3000));
