@@ -1,10 +1,17 @@
 package com.pelvedor.probaseball;
 
+import android.support.v4.app.Fragment;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.pelvedor.prosportsframework.R;
 import com.pelvedor.prosportsframework.fragments.BasicListFragment;
+import com.pelvedor.prosportsframework.fragments.HorizontalListFragment;
 import com.pelvedor.prosportsframework.utils.Const;
 
 import org.junit.Test;
@@ -19,9 +26,10 @@ import java.io.File;
 /**
  * The app's start under Robolectric, for stubs/run-app.sh: serves the data folder given in
  * app.data, launches the launcher activity (as a large screen when app.large is true), waits for
- * the feeds, prints the screen's texts and writes app.screenshot. app.open names a section to
- * choose from the navigation list, app.row a row of its list to tap, and app.tap a comma-separated
- * list of view ids to tap after that (in the open dialog first), as a person would.
+ * the feeds, takes the steps in app.steps as a person would, prints the screen's texts and writes
+ * app.screenshot. The steps are separated by ";": open:SECTION chooses a section from the
+ * navigation list, row:N taps that row of the story list (in the drawer on a large screen), and tap:ID taps the view with that id
+ * (in the open dialog first).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -34,35 +42,40 @@ public class AppRunner {
 		ActivityController<ProBaseballActivity> app = AppHost.launch();
 		AppHost.waitFor(() -> !Const.CONTENT_LIST.getData(Const.FeedType.HOME).isEmpty(), 15000);
 		AppHost.idle(Long.getLong("app.wait", 3000));
-		String section = System.getProperty("app.open", "");
-		if (section.length() > 0) {
-			app.get().findViewById(R.id.home_button).performClick();
-			ListView nav = (ListView) app.get().findViewById(R.id.nav_listview);
-			for (int i = 0; i < Const.CONTENT_LIST.size(); i++)
-				if (Const.CONTENT_LIST.get(i).mTag.equals(section))
-					nav.performItemClick(nav.getAdapter().getView(i, null, nav), i, 0);
-			AppHost.idle(3000);
-		}
-		int row = Integer.getInteger("app.row", -1);
-		if (row >= 0) {
-			ListView list = (ListView) ((BasicListFragment) app.get().getSupportFragmentManager().findFragmentByTag("content")).getListView();
-			list.performItemClick(list.getAdapter().getView(row, null, list), row, 0);
-			AppHost.idle(2000);
-		}
-		for (String name : System.getProperty("app.tap", "").split(",")) {
-			if (name.isEmpty())
-				continue;
-			int id = app.get().getResources().getIdentifier(name, "id", app.get().getPackageName());
-			View view = null;
-			for (android.app.Dialog dialog : AppHost.openDialogs())
+		for (String step : System.getProperty("app.steps", "").split(";")) {
+			String[] kind = step.split(":", 2);
+			if (kind[0].equals("open")) {
+				app.get().findViewById(R.id.home_button).performClick();
+				ListView nav = (ListView) app.get().findViewById(R.id.nav_listview);
+				for (int i = 0; i < Const.CONTENT_LIST.size(); i++)
+					if (Const.CONTENT_LIST.get(i).mTag.equals(kind[1]))
+						nav.performItemClick(nav.getAdapter().getView(i, null, nav), i, 0);
+				AppHost.idle(3000);
+			} else if (kind[0].equals("row")) {
+				int row = Integer.parseInt(kind[1]);
+				Fragment shown = app.get().getSupportFragmentManager().findFragmentByTag("content");
+				if (!(shown instanceof BasicListFragment))
+					shown = app.get().getSupportFragmentManager().findFragmentByTag("list");
+				AdapterView<?> list = shown instanceof HorizontalListFragment ? ((HorizontalListFragment) shown).getHorizontalListView()
+						: ((BasicListFragment) shown).getListView();
+				list.performItemClick(list.getAdapter().getView(row, null, list), row, 0);
+				AppHost.idle(2000);
+			} else if (kind[0].equals("tap")) {
+				int id = app.get().getResources().getIdentifier(kind[1], "id", app.get().getPackageName());
+				// A frame is drawn first, as a screen would, so that pagers finish scrolling.
+				View decor = app.get().getWindow().getDecorView();
+				decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
+				View view = null;
+				for (android.app.Dialog dialog : AppHost.openDialogs())
+					if (view == null)
+						view = onScreen(dialog.getWindow().getDecorView(), id);
 				if (view == null)
-					view = dialog.getWindow().getDecorView().findViewById(id);
-			if (view == null)
-				view = app.get().findViewById(id);
-			System.out.println("=== Tap " + name + (view == null ? ": not on screen" : ""));
-			if (view != null)
-				view.performClick();
-			AppHost.idle(1500);
+					view = onScreen(app.get().getWindow().getDecorView(), id);
+				System.out.println("=== Tap " + kind[1] + (view == null ? ": not on screen" : ""));
+				if (view != null)
+					view.performClick();
+				AppHost.idle(1500);
+			}
 		}
 		System.out.println("=== Screen texts");
 		for (String text : AppHost.screenTexts(app.get()))
@@ -70,5 +83,20 @@ public class AppRunner {
 		File png = new File(System.getProperty("app.screenshot", "target/app-screen.png"));
 		AppHost.screenshot(app.get(), png);
 		System.out.println("=== Screenshot: " + png.getAbsolutePath());
+	}
+
+	/** The first view with this id that is on screen, so not one on a pager's page beside it. */
+	static View onScreen(View view, int id) {
+		if (!view.isShown() || !view.getGlobalVisibleRect(new Rect()))
+			return null;
+		if (view.getId() == id)
+			return view;
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View found = onScreen(((ViewGroup) view).getChildAt(i), id);
+				if (found != null)
+					return found;
+			}
+		return null;
 	}
 }
