@@ -9,8 +9,10 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.pelvedor.prosportsframework.R;
 import com.pelvedor.prosportsframework.activity.MainFragmentActivity;
 import com.pelvedor.prosportsframework.fragments.BasicContentFragment;
 import com.pelvedor.prosportsframework.fragments.GalleryDialogFragment;
@@ -147,6 +149,34 @@ public class AppHost {
 		for (Dialog dialog : openDialogs())
 			collect(dialog.getWindow().getDecorView(), texts);
 		return texts;
+	}
+
+	/**
+	 * The section's row in the navigation list, scrolled to as a person would, if it is drawn on
+	 * screen; null when it is not.
+	 */
+	public static View navRow(Activity activity, String section) {
+		ListView nav = (ListView) activity.findViewById(R.id.nav_listview);
+		int position = 0;
+		while (!Const.CONTENT_LIST.get(position).mTag.equals(section))
+			position++;
+		nav.setSelection(position);
+		idle(300);
+		View row = nav.getChildAt(position - nav.getFirstVisiblePosition());
+		if (row == null || AppRunner.onScreen(row, row.getId()) == null
+				|| !section.equals(((TextView) row.findViewById(R.id.button_layout_text)).getText().toString()))
+			return null;
+		return row;
+	}
+
+	/** Taps the section's row on screen; false when it is not on screen. */
+	public static boolean tapNavRow(Activity activity, String section) {
+		View row = navRow(activity, section);
+		if (row != null) {
+			ListView nav = (ListView) activity.findViewById(R.id.nav_listview);
+			nav.performItemClick(row, nav.getPositionForView(row), 0);
+		}
+		return row != null;
 	}
 
 	public static List<Dialog> openDialogs() {

@@ -7,7 +7,6 @@ import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.ListView;
 
 import com.pelvedor.prosportsframework.R;
 import com.pelvedor.prosportsframework.fragments.BasicListFragment;
@@ -46,10 +45,8 @@ public class AppRunner {
 			String[] kind = step.split(":", 2);
 			if (kind[0].equals("open")) {
 				app.get().findViewById(R.id.home_button).performClick();
-				ListView nav = (ListView) app.get().findViewById(R.id.nav_listview);
-				for (int i = 0; i < Const.CONTENT_LIST.size(); i++)
-					if (Const.CONTENT_LIST.get(i).mTag.equals(kind[1]))
-						nav.performItemClick(nav.getAdapter().getView(i, null, nav), i, 0);
+				if (!AppHost.tapNavRow(app.get(), kind[1]))
+					System.out.println("=== Open " + kind[1] + ": not on screen");
 				AppHost.idle(3000);
 			} else if (kind[0].equals("row")) {
 				int row = Integer.parseInt(kind[1]);

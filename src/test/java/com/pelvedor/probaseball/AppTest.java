@@ -45,14 +45,10 @@ public abstract class AppTest {
 		return (DialogFragment) fragment(tag);
 	}
 
-	/** Opens the navigation list and taps the section's row. */
+	/** Opens the navigation list and taps the section's row on screen. */
 	void choose(String section) {
 		mActivity.findViewById(R.id.home_button).performClick();
-		ListView nav = (ListView) mActivity.findViewById(R.id.nav_listview);
-		int position = 0;
-		while (!Const.CONTENT_LIST.get(position).mTag.equals(section))
-			position++;
-		nav.performItemClick(nav.getAdapter().getView(position, null, nav), position, 0);
+		assertTrue(section + " is not on screen", AppHost.tapNavRow(mActivity, section));
 		AppHost.idle(500);
 	}
 

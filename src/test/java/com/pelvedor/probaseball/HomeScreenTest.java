@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.pelvedor.prosportsframework.R;
 import com.pelvedor.prosportsframework.activity.MainFragmentActivity;
+import com.pelvedor.prosportsframework.fragments.BasicListFragment;
 import com.pelvedor.prosportsframework.fragments.HomeLauncherFragment;
 import com.pelvedor.prosportsframework.utils.Const;
 import com.pelvedor.prosportsframework.utils.Const.Feed;
@@ -98,27 +99,35 @@ public class HomeScreenTest extends AppTest {
 	}
 
 	@Test
-	public void homeButtonOpensAndClosesTheNavigationList() {
+	public void homeButtonDrawsTheNavigationListAndTheHeadingNamesTheSection() {
 		startHome();
 		View home = mActivity.findViewById(R.id.home_button);
-		View nav = mActivity.getSupportFragmentManager().findFragmentById(R.id.nav_list_fragment).getView();
-		assertEquals(View.GONE, nav.getVisibility());
+		TextView heading = (TextView) mActivity.findViewById(R.id.heading);
+		assertNull(AppHost.navRow(mActivity, "Home"));
 		home.performClick();
-		assertEquals(View.VISIBLE, nav.getVisibility());
-		ListView rows = (ListView) nav.findViewById(R.id.nav_listview);
-		assertEquals(Const.CONTENT_LIST.size(), rows.getAdapter().getCount());
 		ArrayList<String> locked = new ArrayList<String>();
-		for (int i = 0; i < rows.getAdapter().getCount(); i++) {
-			View row = rows.getAdapter().getView(i, null, rows);
-			assertEquals(Const.CONTENT_LIST.get(i).mTag, ((TextView) row.findViewById(R.id.button_layout_text)).getText().toString());
+		for (Const.ContentInfo info : Const.CONTENT_LIST) {
+			View row = AppHost.navRow(mActivity, info.mTag);
+			assertNotNull(info.mTag + " is not on screen", row);
 			ImageView icon = (ImageView) row.findViewById(R.id.button_layout_icon);
-			assertEquals(Const.CONTENT_LIST.get(i).mDrawableId, shadowOf(icon.getDrawable()).getCreatedFromResId());
-			if (row.findViewById(R.id.lock_icon).getVisibility() == View.VISIBLE)
-				locked.add(Const.CONTENT_LIST.get(i).mTag);
+			assertEquals(info.mDrawableId, shadowOf(icon.getDrawable()).getCreatedFromResId());
+			if (row.findViewById(R.id.lock_icon).isShown())
+				locked.add(info.mTag);
 		}
 		assertEquals("[Stats]", locked.toString());
 		home.performClick();
-		assertEquals(View.GONE, nav.getVisibility());
+		assertNull(AppHost.navRow(mActivity, "Home"));
+
+		choose("Blogs");
+		assertTrue(AppHost.waitFor(() -> content() instanceof BasicListFragment, 5000));
+		assertNull(AppHost.navRow(mActivity, "Blogs"));
+		assertEquals("Blogs", heading.getText().toString());
+		choose("Schedule");
+		assertEquals("Schedule", heading.getText().toString());
+		mActivity.onBackPressed();
+		mActivity.onBackPressed();
+		assertTrue(AppHost.waitFor(() -> homeList() != null && homeList().isShown(), 5000));
+		assertEquals("Home", heading.getText().toString());
 	}
 
 	@Test

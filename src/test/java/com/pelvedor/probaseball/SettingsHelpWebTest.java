@@ -106,7 +106,11 @@ public class SettingsHelpWebTest extends AppTest {
 		assertTrue(AppHost.waitFor(() -> dialog("welcome_dialog") != null, 5000));
 		closeDialog("welcome_dialog");
 		assertNull(dialog("swipe_help_dialog"));
-		choose("Articles");
+		mActivity.findViewById(R.id.home_button).performClick();
+		AppHost.idle(300);
+		assertTrue(AppHost.screenTexts(mActivity).contains(mActivity.getString(R.string.msg_help_nav)));
+		closeDialog("nav_help_dialog");
+		assertTrue(AppHost.tapNavRow(mActivity, "Articles"));
 		assertTrue(AppHost.waitFor(() -> content() instanceof BasicListFragment
 				&& ((BasicListFragment) content()).getListView().getCount() > 0, 5000));
 		ListView list = ((BasicListFragment) content()).getListView();
@@ -122,17 +126,20 @@ public class SettingsHelpWebTest extends AppTest {
 		AppHost.idle(500);
 		assertNull(dialog("swipe_help_dialog"));
 
-		// The nav help shows only while the navigation list is out.
-		mActivity.showNavHelp();
+		// The first opening of the navigation list showed its help; it shows again after Reset Help.
+		mActivity.findViewById(R.id.home_button).performClick();
+		AppHost.idle(300);
 		assertNull(dialog("nav_help_dialog"));
 		mActivity.findViewById(R.id.home_button).performClick();
-		mActivity.showNavHelp();
+		mActivity.findViewById(R.id.settings_button).performClick();
 		AppHost.idle(300);
-		assertTrue(dialog("nav_help_dialog") != null);
-		closeDialog("nav_help_dialog");
-		mActivity.showNavHelp();
+		dialog("settings_dialog").getView().findViewById(R.id.reset_help_button).performClick();
+		dialog("settings_dialog").dismiss();
 		AppHost.idle(300);
-		assertNull(dialog("nav_help_dialog"));
+		closeDialog("welcome_dialog");
+		mActivity.findViewById(R.id.home_button).performClick();
+		AppHost.idle(300);
+		assertTrue(AppHost.screenTexts(mActivity).contains(mActivity.getString(R.string.msg_help_nav)));
 	}
 
 	@Test

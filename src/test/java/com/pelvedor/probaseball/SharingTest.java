@@ -117,7 +117,8 @@ public class SharingTest extends AppTest {
 		assertEquals(1, saved.size());
 		assertEquals("baseball", saved.get(0).getWSS());
 		assertEquals("article-2", saved.get(0).getGuid());
-		assertEquals(View.VISIBLE, mActivity.getSupportFragmentManager().findFragmentById(R.id.nav_list_fragment).getView().getVisibility());
+		// The first bookmarks bring the navigation list out, with the Bookmarks row on screen.
+		assertTrue(AppHost.navRow(mActivity, "Bookmarks") != null);
 
 		bookmark = share().findViewById(R.id.bookmark_button);
 		assertEquals(R.drawable.bookmark_checked, shadowOf(bookmark.getBackground()).getCreatedFromResId());
@@ -125,7 +126,10 @@ public class SharingTest extends AppTest {
 		dialog("share_dialog").dismiss();
 		AppHost.idle(300);
 
-		openStory("Blogs", 0);
+		assertTrue(AppHost.tapNavRow(mActivity, "Blogs"));
+		assertTrue(AppHost.waitFor(() -> content() instanceof BasicListFragment
+				&& ((BasicListFragment) content()).getListView().getAdapter().getCount() == 4, 10000));
+		openStory(((BasicListFragment) content()).getListView(), 0);
 		View pager = content().getView().findViewById(R.id.view_pager);
 		assertEquals("From the press box: a long night", ((android.widget.TextView) pager.findViewById(0)
 				.findViewById(R.id.title)).getText().toString());

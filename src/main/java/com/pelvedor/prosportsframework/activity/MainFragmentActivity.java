@@ -709,6 +709,9 @@ public class MainFragmentActivity extends FragmentActivity
     	}    	
     	
     	setupMenuBar(ContentType.CONTENTTYPE_HOME);
+    	for (ContentInfo info : Const.CONTENT_LIST)
+    		if (info.mFeed == Const.CONTENT_LIST.getFeed(FeedType.HOME))
+    			setupHeading(info.mTag);
     	
     	refresh();
     	
@@ -938,6 +941,7 @@ public class MainFragmentActivity extends FragmentActivity
 					if(navListFragment.getView().getVisibility() == View.GONE){ 
 						navListFragment.getView().bringToFront();
 						navListFragment.getView().setVisibility(View.VISIBLE);	
+						showNavHelp();
 					}
 					else {
 						navListFragment.getView().setVisibility(View.GONE);
@@ -2236,6 +2240,7 @@ public class MainFragmentActivity extends FragmentActivity
 			}
 			
 		} else {
+			setupHeading(contentInfo.mTag);
 			StoreData storeData = new StoreData(this);
 			if (Const.IS_LARGE_SCREEN) {
 				

@@ -91,6 +91,9 @@ public class NavFragment extends Fragment
 	public void onActivityCreated(Bundle savedInstanceState)
 	{
 		super.onActivityCreated(savedInstanceState);
+		// The list starts hidden, also when the activity restarts over a section; the home button
+		// brings it out.
+		getView().setVisibility(View.GONE);
 	}
 	
 	/**
