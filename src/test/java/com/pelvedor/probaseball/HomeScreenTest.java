@@ -19,6 +19,7 @@ import com.pelvedor.prosportsframework.R;
 import com.pelvedor.prosportsframework.activity.MainFragmentActivity;
 import com.pelvedor.prosportsframework.fragments.BasicListFragment;
 import com.pelvedor.prosportsframework.fragments.HomeLauncherFragment;
+import com.pelvedor.prosportsframework.fragments.WebViewFragment;
 import com.pelvedor.prosportsframework.utils.Const;
 import com.pelvedor.prosportsframework.utils.Const.Feed;
 import com.pelvedor.prosportsframework.utils.Const.FeedType;
@@ -77,25 +78,36 @@ public class HomeScreenTest extends AppTest {
 		assertTrue(AppHost.screenTexts(mActivity).contains(mActivity.getString(R.string.msg_help_welcome)));
 	}
 
+	int toggleIcon() {
+		return shadowOf(((ImageButton) mActivity.findViewById(R.id.home_view_toggle_button)).getDrawable()).getCreatedFromResId();
+	}
+
+	String newerHome(String title, int secondsAhead) throws Exception {
+		String sample = new String(Files.readAllBytes(new File("stubs/server/sample/feeds.sportsnews.example/baseball/home.xml").toPath()), "UTF-8");
+		AppHost.put("feeds.sportsnews.example/baseball/home.xml", sample.replace("Rotation set for the road trip", title), secondsAhead);
+		return title;
+	}
+
 	@Test
-	public void homeToggleSwitchesBetweenGridAndList() {
-		org.robolectric.android.controller.ActivityController<ProBaseballActivity> app = AppHost.launch();
-		mActivity = app.get();
-		assertTrue(AppHost.waitFor(() -> homeList().getAdapter().getCount() == 2, 15000));
-		ImageButton toggle = (ImageButton) mActivity.findViewById(R.id.home_view_toggle_button);
-		assertEquals(View.VISIBLE, toggle.getVisibility());
-		assertEquals(R.drawable.icon_view_as_list, shadowOf(toggle.getDrawable()).getCreatedFromResId());
+	public void homeToggleIconFollowsEachTapAndBothModesShowTheNewestTiles() throws Exception {
+		// A fresh start in list mode, with no downloaded copy yet.
+		org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("prefs.dat", Context.MODE_PRIVATE)
+				.edit().putBoolean("prefs_key_is_home_list", true).commit();
+		startHome();
+		assertEquals("[Aces take the opener in extra innings, Rotation set for the road trip]", homeTitles().toString());
+		assertEquals(R.drawable.icon_view_as_grid, toggleIcon());
+		View toggle = mActivity.findViewById(R.id.home_view_toggle_button);
+
+		String grid = newerHome("Newer: bullpen shuffled", 5);
 		toggle.performClick();
-		AppHost.idle(300);
-		assertTrue(mActivity.getSharedPreferences("prefs.dat", Context.MODE_PRIVATE).getBoolean("prefs_key_is_home_list", false));
-		app.pause().resume();
-		assertEquals(R.drawable.icon_view_as_grid, shadowOf(toggle.getDrawable()).getCreatedFromResId());
+		assertEquals(R.drawable.icon_view_as_list, toggleIcon());
+		assertTrue(AppHost.waitFor(() -> homeTitles().contains(grid), 10000));
+
+		String list = newerHome("Newest: ace placed on the injured list", 10);
 		toggle.performClick();
-		AppHost.idle(300);
-		assertFalse(mActivity.getSharedPreferences("prefs.dat", Context.MODE_PRIVATE).getBoolean("prefs_key_is_home_list", true));
-		app.pause().resume();
-		assertEquals(R.drawable.icon_view_as_list, shadowOf(toggle.getDrawable()).getCreatedFromResId());
-		assertEquals(2, homeList().getAdapter().getCount());
+		assertEquals(R.drawable.icon_view_as_grid, toggleIcon());
+		assertTrue(AppHost.waitFor(() -> homeTitles().contains(list), 10000));
+		assertEquals(2, homeList().getChildCount());
 	}
 
 	@Test
@@ -178,6 +190,11 @@ public class HomeScreenTest extends AppTest {
 		startHome();
 		assertTrue(AppHost.waitFor(() -> Const.IS_GAME_ACTIVE && homeList().getAdapter().getCount() == 3, 10000));
 		assertEquals("[(promo), Aces take the opener in extra innings, Rotation set for the road trip]", homeTitles().toString());
+		android.webkit.WebView promo = (android.webkit.WebView) homeList().getChildAt(0).findViewById(R.id.photo);
+		assertFalse(shadowOf(promo).getWebViewClient().shouldOverrideUrlLoading(promo, "http://www.probaseball.example/GameTime/today.html"));
+		assertTrue(AppHost.waitFor(() -> content() instanceof WebViewFragment
+				&& "http://www.probaseball.example/gametime/index.html".equals(((WebViewFragment) content()).getUrl()), 5000));
+		assertEquals("Gametime", ((TextView) mActivity.findViewById(R.id.heading)).getText().toString());
 
 		AppHost.put("aps2.feeds.example/baseball/nextgame.php", "{\"nextgame\": \"2026-12-20T13:05:00\"}", 0);
 		mActivity = AppHost.launch().get();

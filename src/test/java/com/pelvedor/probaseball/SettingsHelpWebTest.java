@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
 
 /** The settings issue's jobs: settings, theme, the help dialogs, web sections and Contact Us. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,6 +79,17 @@ public class SettingsHelpWebTest extends AppTest {
 		return value.string.toString();
 	}
 
+	/** Settings, then the theme button; the app restarts itself in the other theme. */
+	void changeThemeAndRestart() {
+		mActivity.findViewById(R.id.settings_button).performClick();
+		AppHost.idle(300);
+		dialog("settings_dialog").getView().findViewById(R.id.theme_button).performClick();
+		assertTrue(mActivity.isFinishing());
+		Intent restart = shadowOf(mActivity).getNextStartedActivity();
+		assertEquals(Const.INTENT_ACTION_CHANGE_THEME, restart.getAction());
+		mActivity = AppHost.relaunch(restart).get();
+	}
+
 	@Test
 	public void themeButtonRestartsInTheOtherThemeAtTheOpenStory() {
 		start();
@@ -85,19 +97,43 @@ public class SettingsHelpWebTest extends AppTest {
 		ListView home = (ListView) mActivity.findViewById(R.id.launcher_list);
 		home.getAdapter().getView(1, null, home).performClick();
 		assertTrue(AppHost.waitFor(() -> content() instanceof BasicContentFragment && content().isVisible(), 5000));
-		mActivity.findViewById(R.id.settings_button).performClick();
-		AppHost.idle(300);
-		dialog("settings_dialog").getView().findViewById(R.id.theme_button).performClick();
-		assertTrue(mActivity.isFinishing());
-		Intent restart = shadowOf(mActivity).getNextStartedActivity();
-		assertEquals(Const.INTENT_ACTION_CHANGE_THEME, restart.getAction());
-
-		mActivity = AppHost.relaunch(restart).get();
+		changeThemeAndRestart();
 		assertEquals("Dark", themeName(mActivity));
 		assertEquals(mActivity.getResources().getColor(R.color.article_text_dark) & 0xffffffffL,
 				Long.parseLong(Const.COLOR_ARTICLE_TEXT.substring(1), 16));
 		assertTrue(AppHost.waitFor(() -> content() instanceof BasicContentFragment, 5000));
 		assertEquals(1, ((BasicContentFragment) content()).getCurrentPage());
+
+		// Back leads to the home screen, which stays.
+		mActivity.onBackPressed();
+		assertTrue(AppHost.waitFor(() -> fragment("home") != null && fragment("home").isResumed(), 5000));
+		AppHost.idle(1500);
+		ListView tiles = (ListView) mActivity.findViewById(R.id.launcher_list);
+		assertTrue(tiles.isShown() && tiles.getChildCount() == 2);
+		assertFalse(content() instanceof BasicContentFragment && content().isVisible());
+	}
+
+	@Test
+	public void themeChangeFromAStoryPastTheAdRowBringsThatStoryBack() throws Exception {
+		String articles = new String(Files.readAllBytes(new File("stubs/server/sample/feeds.sportsnews.example/baseball/articles.xml").toPath()), "UTF-8");
+		AppHost.put("feeds.sportsnews.example/baseball/articles.xml", articles.replace("</channel>", "<item><guid>article-4</guid>"
+				+ "<wss>baseball</wss><title>Spring tickets on sale</title><link>http://www.probaseball.example/news/spring.html</link>"
+				+ "</item></channel>"), 0);
+		start();
+		String[] titles = { null, null, "Ticket office hours change for the holidays", "Spring tickets on sale" };
+		for (int page = 2; page <= 3; page++) {
+			// Four stories: two rows, the ad row, then the third and fourth story.
+			openStory(openList("Articles", 5), page + 1);
+			assertEquals(page, ((BasicContentFragment) content()).getCurrentPage());
+			changeThemeAndRestart();
+			final int shown = page;
+			assertTrue(AppHost.waitFor(() -> content() instanceof BasicContentFragment && content().isResumed()
+					&& ((BasicContentFragment) content()).getCurrentPage() == shown, 5000));
+			AppHost.idle(500);
+			assertTrue(AppHost.screenTexts(mActivity).contains(titles[page]));
+			assertNull(AppHost.navRow(mActivity, "Articles"));
+			assertEquals(page == 2 ? "Dark" : "Light", themeName(mActivity));
+		}
 	}
 
 	@Test

@@ -686,7 +686,12 @@ public class MainFragmentActivity extends FragmentActivity
 	    		}
 	    	}	    		    
 	    		    	
-			OnItemSelected(mSavedItemIndex);
+			// On small screens OnItemSelected takes a list row, and rows past the ad row are
+			// one more than their page.
+			int row = mSavedItemIndex;
+			if (!Const.IS_LARGE_SCREEN && row >= Const.LIST_HALF_SIZE)
+				row++;
+			OnItemSelected(row);
 			
 		}
 		// The saved item is consumed once, whether or not it was reopened.
@@ -706,6 +711,8 @@ public class MainFragmentActivity extends FragmentActivity
     	if ((action != null) && (action.equals(Const.INTENT_ACTION_CHANGE_THEME))) {
     		if (mSavedItemIndex >= 0)       	
     			OnHomeItemSelected(mSavedItemIndex, false);
+    		// Reopened once, as resumeContent does.
+    		mSavedItemIndex = -1;
     	}    	
     	
     	setupMenuBar(ContentType.CONTENTTYPE_HOME);
@@ -1503,6 +1510,7 @@ public class MainFragmentActivity extends FragmentActivity
 				    editor.putBoolean("prefs_key_is_home_list", !isHomeList);
 				    editor.commit();
 				    loadHomeScreen();
+				    setupMenuBar(ContentType.CONTENTTYPE_HOME);
 				}
 			});
 	    }
@@ -2015,12 +2023,10 @@ public class MainFragmentActivity extends FragmentActivity
 				{
 					if (msg.obj != null && msg.obj instanceof Feed) {
 						Feed feed = (Feed) msg.obj;
-						SharedPreferences prefs = mActivity.getSharedPreferences("prefs.dat", MODE_PRIVATE);
-						boolean isHomeList = prefs.getBoolean("prefs_key_is_home_list", false);
 				
-						// The home grid redraws itself through update(). The home list and other
-						// feeds go through the shared adapter instead.
-						if ((feed.getType() == FeedType.HOME) && (! isHomeList)){
+						// The home screen redraws itself through update(), in grid and list mode
+						// alike. Other feeds go through the shared adapter instead.
+						if (feed.getType() == FeedType.HOME){
 						
 							HomeLauncherFragment homeFragment = (HomeLauncherFragment)fragmentManager.findFragmentByTag("home");
 							if (homeFragment != null)

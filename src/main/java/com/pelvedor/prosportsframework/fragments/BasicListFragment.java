@@ -46,6 +46,8 @@ public class BasicListFragment extends Fragment {
 	public void onResume() {
 		super.onResume();
 		((MainFragmentActivity) getActivity()).setupMenuBar(null);
+		// After a theme change, the story that was open comes back over its list.
+		((MainFragmentActivity) getActivity()).resumeContent();
 	}
 
 	/** Back to the top of the list, with the rows rebuilt from the adapter's data. */

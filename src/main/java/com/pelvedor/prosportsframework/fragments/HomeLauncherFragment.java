@@ -379,7 +379,8 @@ public class HomeLauncherFragment extends Fragment
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url)
 		{
-			// GameTime links select nav item 0 and return false, so the web view loads them too.
+			// GameTime links select the game time nav item and return false, so the web view loads
+			// them too.
 			// Other links, except js-frame ones, open in an external viewer and are consumed.
 			boolean ret = false;
 			if (url != null && url.contains("GameTime"))
@@ -387,7 +388,7 @@ public class HomeLauncherFragment extends Fragment
 				Activity a = getActivity();
 				if (null != a && a instanceof MainFragmentActivity)
 				{
-					((MainFragmentActivity)a).OnNavItemSelected(0);
+					((MainFragmentActivity)a).OnNavItemSelected(Const.CONTENT_LIST.getGameTimeIndex());
 				}
 			}
 			else if(!url.contains("js-frame:"))
