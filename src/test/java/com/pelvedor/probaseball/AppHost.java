@@ -85,6 +85,11 @@ public class AppHost {
 				java.lang.reflect.Field selected = c.getDeclaredField("mSelectedItem");
 				selected.setAccessible(true);
 				selected.setInt(null, -1);
+				if (c == GalleryDialogFragment.class) {
+					java.lang.reflect.Field feed = c.getDeclaredField("mFeed");
+					feed.setAccessible(true);
+					feed.set(null, null);
+				}
 			} catch (ReflectiveOperationException e) {
 				throw new RuntimeException(e);
 			}

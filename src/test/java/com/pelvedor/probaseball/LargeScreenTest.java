@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.SlidingDrawer;
 import android.widget.TextView;
@@ -90,6 +91,22 @@ public class LargeScreenTest extends AppTest {
 		assertTrue(AppHost.waitFor(() -> fragment("list") instanceof BasicListFragment && fragment("list").getView() != null
 				&& ((BasicListFragment) fragment("list")).getListView().getAdapter().getCount() == 3, 10000));
 		assertEquals(android.view.ViewGroup.LayoutParams.MATCH_PARENT, drawer().getLayoutParams().height);
+	}
+
+	@Test
+	public void aGalleryPhotoWithoutACaptionOpensAndPagesLikeTheOthers() {
+		choose("Photos");
+		assertTrue(AppHost.waitFor(() -> fragment("list") instanceof HorizontalListFragment && fragment("list").getView() != null
+				&& ((HorizontalListFragment) fragment("list")).getHorizontalListView().getAdapter().getCount() == 2, 10000));
+		AdapterView<?> strip = ((HorizontalListFragment) fragment("list")).getHorizontalListView();
+		strip.performItemClick(strip.getAdapter().getView(1, null, strip), 1, 0);
+		View pager = fragment("content").getView().findViewById(R.id.view_pager);
+		assertTrue(AppHost.waitFor(() -> pager.findViewById(1) != null && ((ViewPager) pager).getAdapter().getCount() == 2
+				&& "Pitchers and catchers report.".equals(((TextView) pager.findViewById(0).findViewById(R.id.photo_caption)).getText().toString()), 10000));
+		pager.findViewById(0).findViewById(R.id.right_arrow_button).performClick();
+		assertTrue(AppHost.waitFor(() -> currentPage() == 1, 3000));
+		assertEquals("", ((TextView) pager.findViewById(1).findViewById(R.id.photo_caption)).getText().toString());
+		assertTrue(((TextView) fragment("content").getView().findViewById(R.id.header_bar_text)).getText().toString().startsWith("2 of 2"));
 	}
 
 	@Test

@@ -69,6 +69,7 @@ public class PhotosVideosTest extends AppTest {
 		ViewPager pager = (ViewPager) gallery.findViewById(R.id.view_pager);
 		AppHost.waitFor(() -> pager.getAdapter().getCount() == 3 && page(gallery) != null, 5000);
 		assertTrue(AppHost.waitFor(() -> pager.getAdapter().getCount() == 3 && page(gallery) != null, 5000));
+		assertEquals("1 of 3", text(gallery, R.id.header_bar_text));
 		View first = page(gallery);
 		assertEquals("The first pitch.", text(first, R.id.photo_caption));
 		assertEquals(View.GONE, first.findViewById(R.id.left_arrow_button).getVisibility());
@@ -98,7 +99,12 @@ public class PhotosVideosTest extends AppTest {
 		touch(story.findViewById(R.id.gallery_button));
 		assertTrue(AppHost.waitFor(() -> galleryDialog() != null && galleryDialog().getView() != null
 				&& ((ViewPager) galleryDialog().getView().findViewById(R.id.view_pager)).getAdapter().getCount() == 3, 5000));
-		assertEquals("The first pitch.", text(page(galleryDialog().getView()), R.id.photo_caption));
+		View dialog = galleryDialog().getView();
+		assertEquals("The first pitch.", text(page(dialog), R.id.photo_caption));
+		assertEquals("1 of 3", text(dialog, R.id.header_bar_text));
+		page(dialog).findViewById(R.id.right_arrow_button).performClick();
+		AppHost.idle(300);
+		assertEquals("2 of 3", text(dialog, R.id.header_bar_text));
 		galleryDialog().dismiss();
 		AppHost.idle(300);
 
@@ -110,16 +116,28 @@ public class PhotosVideosTest extends AppTest {
 		assertEquals("Images", galleryDialog().getArguments().getString("Value"));
 		assertEquals(2, galleryDialog().getArguments().getStringArrayList("keyword").size());
 		assertEquals("The bullpen.", galleryDialog().getArguments().getStringArrayList("caption").get(1));
+		assertEquals("1 of 2", text(galleryDialog().getView(), R.id.header_bar_text));
 		galleryDialog().dismiss();
 		AppHost.idle(300);
 
 		mActivity.onBackPressed();
 		View single = page(openStory(openList("Articles", 4), 0).getView());
 		assertEquals(View.INVISIBLE, single.findViewById(R.id.gallery_button).getVisibility());
+		String html = shadowOf((WebView) single.findViewById(R.id.photo)).getLastLoadDataWithBaseURL().data;
+		assertTrue(html, html.contains("opener.jpg") && !html.matches("(?s).*#[A-Z]+#.*"));
 		touch(single.findViewById(R.id.photo));
 		DialogFragment photo = (DialogFragment) mActivity.getSupportFragmentManager().findFragmentByTag("photo_dialog");
 		assertEquals("http://images.sportsnews.example/baseball/1024*768/opener.jpg", photo.getArguments().getString("url"));
 		assertEquals("A walk-off single in the 11th settles a long night.", text(photo.getView(), R.id.photo_caption));
+	}
+
+	@Test
+	public void aStorysSlideshowOpenedFirstCountsItsOwnImages() {
+		View blog = page(openStory(openList("Blogs", 4), 2).getView());
+		touch(blog.findViewById(R.id.gallery_button));
+		assertTrue(AppHost.waitFor(() -> galleryDialog() != null && galleryDialog().getView() != null, 5000));
+		assertEquals("Images", galleryDialog().getArguments().getString("Value"));
+		assertEquals("1 of 2", text(galleryDialog().getView(), R.id.header_bar_text));
 	}
 
 	@Test

@@ -105,6 +105,7 @@ public class BasicContentFragment extends Fragment {
 						 if( type == Const.FeedType.PHOTO_GALLERY )
 						 {
 							 fragment.notifyDataSetChanged();
+							 fragment.showPageNumber();
 						 }
 					 }
 				 }
@@ -344,8 +345,8 @@ public class BasicContentFragment extends Fragment {
 			TextView headerText = (TextView)view.findViewById(R.id.header_bar_text);
 			if( headerText != null )
 			{
-				// Shown one-based, e.g. item 2 of 10 items reads "3 of 10".
-				headerText.setText((mSelectedItem+1)+" of "+mDataCache.size());
+				// Shown one-based, e.g. page 2 of 10 items reads "3 of 10".
+				headerText.setText((mViewPager.getCurrentItem()+1)+" of "+mDataCache.size());
 			}
 		}
 		
@@ -737,6 +738,17 @@ public class BasicContentFragment extends Fragment {
 		}
 	}
 	
+	/** The gallery header once its photos are in: the page shown, of how many. */
+	void showPageNumber()
+	{
+		View view = getView();
+		TextView headerText = view == null ? null : (TextView)view.findViewById(R.id.header_bar_text);
+		if( headerText != null )
+		{
+			headerText.setText((mViewPager.getCurrentItem()+1)+" of "+mDataCache.size());
+		}
+	}
+
 	public int getCurrentItem()
 	{
 		return mViewPager.getCurrentItem();

@@ -185,13 +185,20 @@ public class GalleryDialogFragment extends DialogFragment {
 
         mViewPager.setCurrentItem(mCurrentPage);
 
-        TextView headerText = (TextView)view.findViewById(R.id.header_bar_text);
-        if (headerText != null) {
-            // Pages are zero-based, so page 0 of 12 photos reads "1 of 12".
-            headerText.setText((mCurrentPage + 1) + " of " + mFeed.getData().size());
-        }
+        showPageNumber(view);
 
         return view;
+    }
+
+    /**
+     * The header gives the page shown and the count of what is shown (the gallery's photos or
+     * the slideshow's images). Pages are zero-based, so page 0 of 12 photos reads "1 of 12".
+     */
+    void showPageNumber(View view) {
+        TextView headerText = view == null ? null : (TextView)view.findViewById(R.id.header_bar_text);
+        if (headerText != null) {
+            headerText.setText((mCurrentPage + 1) + " of " + mViewPager.getAdapter().getCount());
+        }
     }
     
     /** Displays the promo box in the current view. */
@@ -393,6 +400,7 @@ public class GalleryDialogFragment extends DialogFragment {
                                 Const.Feed feed = (Const.Feed)msg.obj;
                                 if (feed.getType() == Const.FeedType.PHOTO_GALLERY) {
                                     fragment.notifyDataSetChanged();
+                                    fragment.showPageNumber(fragment.getView());
                                 }
                             }
                         break;
@@ -446,13 +454,7 @@ public class GalleryDialogFragment extends DialogFragment {
         @Override
         public void onPageSelected(int position) {
             mCurrentPage = position;
-            View view = getView();
-            if (view != null) {
-                TextView headerText = (TextView)view.findViewById(R.id.header_bar_text);
-                if (headerText != null) {
-                    headerText.setText((mCurrentPage + 1) + " of " + mFeed.getData().size());
-                }
-            }
+            showPageNumber(getView());
 
             // Tracking and the parsing check use the activity's feed, not this fragment's gallery
             // feed. The header above uses the gallery feed.

@@ -188,7 +188,7 @@ public class Const {
 	public static String COLOR_ARTICLE_TEXT = "#ff000000";
 	public static String COLOR_SELECTION = "#ff1d4f91";
 	public static String COLOR_PHOTO_BACKGROUND = "#000000";
-	public static String IMAGE_HTML = "<html><body style=\"margin:0;padding:0;background-color:#COLOR#;\"><img src=\"#URL#\" width=\"#WIDTH#\" height=\"#HEIGHT#\" /></body></html>";
+	public static String IMAGE_HTML = "<html><body style=\"margin:0;padding:0;\"><img src=\"#URL#\" width=\"#WIDTH#\" /></body></html>";
 	public static String HTML_IMAGE_CENTERED = "<html><body style=\"margin:0;padding:0;text-align:center;background-color:#COLOR#;\"><img src=\"#URL#\" width=\"#WIDTH#\" height=\"#HEIGHT#\" /></body></html>";
 	public static String FONT_HEADLINE = "fonts/headline.ttf";
 	public static int RESOURCE_ID_LOGO;

@@ -16,7 +16,6 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.text.Html;
-import android.text.Spanned;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -616,7 +615,7 @@ public class ViewBuilder {
 
             final DataCache data = dataCache.get(index);
 
-            Spanned caption = null;
+            CharSequence caption = "";
             if (data.mDescription != null && data.mDescription.length() > 0) {
                 caption = Html.fromHtml(data.mDescription);
             }
