@@ -13,7 +13,8 @@
  * Twitter's OAuth and status calls, on any host, answered plainly without checking signatures:
  * POST /oauth/request_token, GET /oauth/authorize (a login page whose link goes to the callback
  * with a verifier), POST /oauth/access_token, POST /1.1/statuses/update.json (the status is kept).
- * Short links: GET .../shorten?url=U answers a short link on the same host.
+ * Short links: GET .../shorten?url=U answers a short link on the same host, which a GET answers
+ * with a redirect to U.
  *
  * Run: java stubs/server/StubServer.java DATA_FOLDER PORT
  */
@@ -51,6 +52,8 @@ public class StubServer {
 	/** The statuses posted to Twitter. */
 	public final List<String> mStatuses = new CopyOnWriteArrayList<String>();
 	final Map<String, String> mCallbacks = new ConcurrentHashMap<String, String>();
+	/** The long URL of each short link's path. */
+	final Map<String, String> mShortLinks = new ConcurrentHashMap<String, String>();
 	final AtomicInteger mNext = new AtomicInteger();
 
 	public StubServer(File data, int port) throws IOException {
@@ -91,8 +94,14 @@ public class StubServer {
 				return;
 			}
 			if (uri.getPath().endsWith("/shorten")) {
-				String link = "http://" + host + "/s/" + mNext.incrementAndGet();
-				send(exchange, 200, "text/plain", link.getBytes("UTF-8"));
+				String path = "/s/" + mNext.incrementAndGet();
+				mShortLinks.put(host + path, decode(uri.getRawQuery().replaceAll("(^|.*&)url=([^&]*).*", "$2")));
+				send(exchange, 200, "text/plain", ("http://" + host + path).getBytes("UTF-8"));
+				return;
+			}
+			if (mShortLinks.containsKey(host + uri.getPath())) {
+				exchange.getResponseHeaders().set("Location", mShortLinks.get(host + uri.getPath()));
+				exchange.sendResponseHeaders(302, -1);
 				return;
 			}
 			File file = find(host, uri.getPath(), uri.getRawQuery());

@@ -93,6 +93,14 @@ public class AppHost {
 			} catch (ReflectiveOperationException e) {
 				throw new RuntimeException(e);
 			}
+		// A new process has read no bookmarks yet.
+		try {
+			java.lang.reflect.Field count = com.pelvedor.prosportsframework.utils.BookMarkIndex.class.getDeclaredField("sIndex");
+			count.setAccessible(true);
+			count.setInt(null, 0);
+		} catch (ReflectiveOperationException e) {
+			throw new RuntimeException(e);
+		}
 		Const.IS_GAME_ACTIVE = false;
 		Const.IS_LICENSED = false;
 		Const.TIME_PRIMARY_SPLASH = 1;

@@ -142,6 +142,20 @@ public class SharingTest extends AppTest {
 	}
 
 	@Test
+	public void afterARestartWithEightBookmarksTheShareDialogOffersNoMore() {
+		ArrayList<BookMark> eight = new ArrayList<BookMark>();
+		for (int i = 1; i <= 8; i++)
+			eight.add(new BookMark("baseball", "saved-" + i, "Saved story " + i));
+		new StoreData(mActivity).saveData(eight);
+		mActivity = AppHost.launch().get();
+		assertTrue(AppHost.waitFor(() -> !Const.CONTENT_LIST.getData(Const.FeedType.HOME).isEmpty(), 15000));
+		openStory("Articles", 2);
+		View dialog = share();
+		assertEquals(View.GONE, dialog.findViewById(R.id.bookmark_button).getVisibility());
+		assertTrue(dialog.findViewById(R.id.email_button).isShown());
+	}
+
+	@Test
 	public void withoutAConnectionShareSaysSo() {
 		openStory("Articles", 0);
 		ConnectivityManager cm = (ConnectivityManager) mActivity.getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -26,6 +26,7 @@ import com.pelvedor.prosportsframework.fragments.TweetsFragment;
 import com.pelvedor.prosportsframework.fragments.TwitterProfilesFragment;
 import com.pelvedor.prosportsframework.utils.Const;
 import com.pelvedor.prosportsframework.utils.Utils;
+import com.pelvedor.standin.OmnitureTracker;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,6 +36,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 
 /** The Twitter issue's jobs: tweets, profiles, sign-in and posting. */
@@ -133,8 +136,9 @@ public class TwitterTest extends AppTest {
 	}
 
 	@Test
-	public void sharingAStoryToTwitterSignsInThenPostsTheEditedText() {
-		openStory(openList("Articles", 4), 0);
+	public void sharingAStoryToTwitterSignsInThenPostsTheEditedText() throws Exception {
+		// The list's second story, past its ad row.
+		openStory(openList("Articles", 4), 2);
 		mActivity.findViewById(R.id.share_button).performClick();
 		AppHost.idle(300);
 		View share = dialog("share_dialog").getView();
@@ -146,6 +150,14 @@ public class TwitterTest extends AppTest {
 		share.findViewById(R.id.twitter_post_button).performClick();
 		signInOnTheLoginPage();
 		assertTrue(AppHost.waitFor(() -> AppHost.sServer.mStatuses.size() == 1, 10000));
-		assertTrue(AppHost.sServer.mStatuses.get(0).matches("Extra innings! http://short.links.example/s/\\d+ @newsdesk"));
+		String status = AppHost.sServer.mStatuses.get(0);
+		assertTrue(status, status.matches("Extra innings! http://short.links.example/s/\\d+ @newsdesk"));
+		String story = "http://www.probaseball.example/news/rotation.html";
+		assertTrue(OmnitureTracker.getTracked().contains("share:twitter " + story));
+		// The short link leads to the story.
+		HttpURLConnection shortLink = (HttpURLConnection) new URL(status.split(" ")[2]).openConnection();
+		shortLink.setInstanceFollowRedirects(false);
+		assertEquals(302, shortLink.getResponseCode());
+		assertEquals(story, shortLink.getHeaderField("Location"));
 	}
 }

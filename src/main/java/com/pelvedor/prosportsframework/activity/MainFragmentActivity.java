@@ -1471,6 +1471,7 @@ public class MainFragmentActivity extends FragmentActivity
 							args.putString("description", data.mDescription);
 							args.putString("wss", data.mWss);
 							args.putString("guid", data.mGuid);
+							args.putInt("index", currentPage);
 							
 							DialogFragment newFragment = DialogFactory.newInstance();
 							newFragment.setArguments(args);

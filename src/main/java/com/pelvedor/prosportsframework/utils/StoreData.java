@@ -18,6 +18,8 @@ public class StoreData {
 
 	public StoreData(Context context) {
 		mPrefs = context.getSharedPreferences("bookmarks.dat", Context.MODE_PRIVATE);
+		// BookMarkIndex counts the saved bookmarks, also in a process that has read none yet.
+		getData();
 	}
 
 	/** The saved bookmarks, or null when none were ever saved. */
