@@ -164,6 +164,14 @@ public class AppHost {
 		return texts;
 	}
 
+	/** A finger's tap on the view: down, then up at the same place. */
+	public static void touch(View view) {
+		long t = android.os.SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
+		view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, 5, 5, 0));
+		idle(500);
+	}
+
 	/**
 	 * The section's row in the navigation list, scrolled to as a person would, if it is drawn on
 	 * screen; null when it is not.

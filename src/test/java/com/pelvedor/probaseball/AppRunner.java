@@ -70,7 +70,7 @@ public class AppRunner {
 					view = onScreen(app.get().getWindow().getDecorView(), id);
 				System.out.println("=== Tap " + kind[1] + (view == null ? ": not on screen" : ""));
 				if (view != null)
-					view.performClick();
+					AppHost.touch(view);
 				AppHost.idle(1500);
 			}
 		}

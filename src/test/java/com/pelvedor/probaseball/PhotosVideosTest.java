@@ -5,11 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -47,13 +45,6 @@ public class PhotosVideosTest extends AppTest {
 			if (pager.getChildAt(i).getLeft() == pager.getScrollX())
 				return pager.getChildAt(i);
 		return null;
-	}
-
-	static void touch(View view) {
-		long t = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
-		AppHost.idle(500);
 	}
 
 	static String text(View view, int id) {
@@ -96,7 +87,7 @@ public class PhotosVideosTest extends AppTest {
 	public void storyImagesOpenTheGalleryTheSlideshowOrThePhotoDialog() {
 		View story = page(openStory(openList("Articles", 4), 2).getView());
 		assertEquals(View.VISIBLE, story.findViewById(R.id.gallery_button).getVisibility());
-		touch(story.findViewById(R.id.gallery_button));
+		AppHost.touch(story.findViewById(R.id.gallery_button));
 		assertTrue(AppHost.waitFor(() -> galleryDialog() != null && galleryDialog().getView() != null
 				&& ((ViewPager) galleryDialog().getView().findViewById(R.id.view_pager)).getAdapter().getCount() == 3, 5000));
 		View dialog = galleryDialog().getView();
@@ -111,7 +102,7 @@ public class PhotosVideosTest extends AppTest {
 		mActivity.onBackPressed();
 		View blog = page(openStory(openList("Blogs", 4), 2).getView());
 		assertEquals(View.VISIBLE, blog.findViewById(R.id.gallery_button).getVisibility());
-		touch(blog.findViewById(R.id.gallery_button));
+		AppHost.touch(blog.findViewById(R.id.gallery_button));
 		assertTrue(AppHost.waitFor(() -> galleryDialog() != null && galleryDialog().getView() != null, 5000));
 		assertEquals("Images", galleryDialog().getArguments().getString("Value"));
 		assertEquals(2, galleryDialog().getArguments().getStringArrayList("keyword").size());
@@ -125,7 +116,7 @@ public class PhotosVideosTest extends AppTest {
 		assertEquals(View.INVISIBLE, single.findViewById(R.id.gallery_button).getVisibility());
 		String html = shadowOf((WebView) single.findViewById(R.id.photo)).getLastLoadDataWithBaseURL().data;
 		assertTrue(html, html.contains("opener.jpg") && !html.matches("(?s).*#[A-Z]+#.*"));
-		touch(single.findViewById(R.id.photo));
+		AppHost.touch(single.findViewById(R.id.photo));
 		DialogFragment photo = (DialogFragment) mActivity.getSupportFragmentManager().findFragmentByTag("photo_dialog");
 		assertEquals("http://images.sportsnews.example/baseball/1024*768/opener.jpg", photo.getArguments().getString("url"));
 		assertEquals("A walk-off single in the 11th settles a long night.", text(photo.getView(), R.id.photo_caption));
@@ -134,7 +125,7 @@ public class PhotosVideosTest extends AppTest {
 	@Test
 	public void aStorysSlideshowOpenedFirstCountsItsOwnImages() {
 		View blog = page(openStory(openList("Blogs", 4), 2).getView());
-		touch(blog.findViewById(R.id.gallery_button));
+		AppHost.touch(blog.findViewById(R.id.gallery_button));
 		assertTrue(AppHost.waitFor(() -> galleryDialog() != null && galleryDialog().getView() != null, 5000));
 		assertEquals("Images", galleryDialog().getArguments().getString("Value"));
 		assertEquals("1 of 2", text(galleryDialog().getView(), R.id.header_bar_text));
