@@ -457,7 +457,7 @@ public class GalleryDialogFragment extends DialogFragment {
             showPageNumber(getView());
 
             // Tracking and the parsing check use the activity's feed, not this fragment's gallery
-            // feed. The header above uses the gallery feed.
+            // feed. The header above counts the pager's pages.
             Const.Feed feed = MainFragmentActivity.mFeed;
 
             FeedManager.FeedStatus status = feed.getFeedStatus();
