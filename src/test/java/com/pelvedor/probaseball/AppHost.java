@@ -16,6 +16,7 @@ import com.pelvedor.prosportsframework.R;
 import com.pelvedor.prosportsframework.activity.MainFragmentActivity;
 import com.pelvedor.prosportsframework.fragments.BasicContentFragment;
 import com.pelvedor.prosportsframework.fragments.GalleryDialogFragment;
+import com.pelvedor.prosportsframework.utils.BookMarkIndex;
 import com.pelvedor.prosportsframework.utils.Const;
 import com.pelvedor.standin.StubServer;
 
@@ -79,31 +80,25 @@ public class AppHost {
 				info.mFeed.getData().clear();
 			}
 		MainFragmentActivity.mFeed = null;
-		// The story and gallery fragments remember the last selection for the process.
-		for (Class<?> c : new Class<?>[] { BasicContentFragment.class, GalleryDialogFragment.class })
-			try {
-				java.lang.reflect.Field selected = c.getDeclaredField("mSelectedItem");
-				selected.setAccessible(true);
-				selected.setInt(null, -1);
-				if (c == GalleryDialogFragment.class) {
-					java.lang.reflect.Field feed = c.getDeclaredField("mFeed");
-					feed.setAccessible(true);
-					feed.set(null, null);
-				}
-			} catch (ReflectiveOperationException e) {
-				throw new RuntimeException(e);
-			}
-		// A new process has read no bookmarks yet.
-		try {
-			java.lang.reflect.Field count = com.pelvedor.prosportsframework.utils.BookMarkIndex.class.getDeclaredField("sIndex");
-			count.setAccessible(true);
-			count.setInt(null, 0);
-		} catch (ReflectiveOperationException e) {
-			throw new RuntimeException(e);
-		}
+		// The story and gallery fragments remember the last selection and gallery for the
+		// process, and a new process has read no bookmarks yet.
+		setStatic(BasicContentFragment.class, "mSelectedItem", -1);
+		setStatic(GalleryDialogFragment.class, "mSelectedItem", -1);
+		setStatic(GalleryDialogFragment.class, "mFeed", null);
+		setStatic(BookMarkIndex.class, "sIndex", 0);
 		Const.IS_GAME_ACTIVE = false;
 		Const.IS_LICENSED = false;
 		Const.TIME_PRIMARY_SPLASH = 1;
+	}
+
+	static void setStatic(Class<?> c, String name, Object value) {
+		try {
+			java.lang.reflect.Field field = c.getDeclaredField(name);
+			field.setAccessible(true);
+			field.set(null, value);
+		} catch (ReflectiveOperationException e) {
+			throw new RuntimeException(e);
+		}
 	}
 
 	static long sLastLaunch;

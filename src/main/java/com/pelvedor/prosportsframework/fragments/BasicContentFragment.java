@@ -105,7 +105,7 @@ public class BasicContentFragment extends Fragment {
 						 if( type == Const.FeedType.PHOTO_GALLERY )
 						 {
 							 fragment.notifyDataSetChanged();
-							 fragment.showPageNumber();
+							 fragment.showPageNumber(fragment.getView());
 						 }
 					 }
 				 }
@@ -342,12 +342,7 @@ public class BasicContentFragment extends Fragment {
 				}
 			}
 			mViewPager.setCurrentItem(mSelectedItem);
-			TextView headerText = (TextView)view.findViewById(R.id.header_bar_text);
-			if( headerText != null )
-			{
-				// Shown one-based, e.g. page 2 of 10 items reads "3 of 10".
-				headerText.setText((mViewPager.getCurrentItem()+1)+" of "+mDataCache.size());
-			}
+			showPageNumber(view);
 		}
 		
 		return view;
@@ -738,10 +733,12 @@ public class BasicContentFragment extends Fragment {
 		}
 	}
 	
-	/** The gallery header once its photos are in: the page shown, of how many. */
-	void showPageNumber()
+	/**
+	 * The gallery header: the page shown, of how many, one-based, e.g. page 2 of 10 items reads
+	 * "3 of 10".
+	 */
+	void showPageNumber(View view)
 	{
-		View view = getView();
 		TextView headerText = view == null ? null : (TextView)view.findViewById(R.id.header_bar_text);
 		if( headerText != null )
 		{
