@@ -46,6 +46,8 @@ public class TwitterTest extends AppTest {
 	@Before
 	public void launchApp() {
 		start();
+		// The profile list keeps its profiles for the process: each test fetches them anew.
+		AppHost.setStatic(TwitterProfilesFragment.class, "mProfiles", new ArrayList<Object>());
 	}
 
 	ArrayList<String> tweets() {
@@ -95,6 +97,28 @@ public class TwitterTest extends AppTest {
 		CheckBox toggle = (CheckBox) row.findViewById(R.id.show_toggle);
 		assertTrue(toggle.isChecked());
 		row.performClick();
+		mActivity.onBackPressed();
+		assertTrue(AppHost.waitFor(() -> content() instanceof TweetsFragment && content().getView() != null && tweets().size() == 4, 10000));
+		for (String tweet : tweets())
+			assertTrue(tweet, !tweet.startsWith("Pro Baseball Farm"));
+	}
+
+	@Test
+	public void aProfileThatCouldNotBeFetchedKeepsItsRowSoEachRowSwitchesItsOwnProfile() {
+		new File(AppHost.sData, "aps2.feeds.example/twitter/user_profile.php?screen_name=probaseballnews").delete();
+		choose("Tweets");
+		assertTrue(AppHost.waitFor(() -> content() instanceof TweetsFragment && content().getView() != null && tweets().size() == 6, 10000));
+		mActivity.findViewById(R.id.edit_button).performClick();
+		assertTrue(AppHost.waitFor(() -> content() instanceof TwitterProfilesFragment && content().getView() != null
+				&& ((ListView) content().getView().findViewById(android.R.id.list)).getChildCount() == 3, 10000));
+		ListView profiles = (ListView) content().getView().findViewById(android.R.id.list);
+		String[] names = new String[3];
+		for (int i = 0; i < 3; i++) {
+			assertTrue(profiles.getChildAt(i).isShown());
+			names[i] = ((TextView) profiles.getChildAt(i).findViewById(R.id.twitter_profile_name)).getText().toString();
+		}
+		assertEquals("ProBaseball ProBaseballNews ProBaseballFarm", String.join(" ", names));
+		profiles.getChildAt(2).performClick();
 		mActivity.onBackPressed();
 		assertTrue(AppHost.waitFor(() -> content() instanceof TweetsFragment && content().getView() != null && tweets().size() == 4, 10000));
 		for (String tweet : tweets())

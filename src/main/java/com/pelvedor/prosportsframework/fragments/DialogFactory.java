@@ -184,7 +184,8 @@ public class DialogFactory extends DialogFragment {
             .setMessage("There was an error loading this content.  Please check your connection and try again.")
             .setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int whichButton) {
-                    mOnDismissListener.onDismiss(getTag(), false);
+                    if (mOnDismissListener != null)
+                        mOnDismissListener.onDismiss(getTag(), false);
                     dismiss();
                 }
             })
@@ -309,8 +310,9 @@ public class DialogFactory extends DialogFragment {
                         // shows the checked icon and disables the button, so the same item is not
                         // stored twice.
                         for (int i = 0; i < size;i++){
-                            if(wss.equalsIgnoreCase(savedList.get(i).getWSS())
-                                    && guid.equalsIgnoreCase(savedList.get(i).getGuid())) {
+                            // A missing wss or guid is saved as "", so it is matched as "".
+                            if((wss == null ? "" : wss).equalsIgnoreCase(savedList.get(i).getWSS())
+                                    && (guid == null ? "" : guid).equalsIgnoreCase(savedList.get(i).getGuid())) {
                                 bookmark.setBackgroundResource(R.drawable.bookmark_checked);
                                 bookmark.setEnabled(false);
                                 bookmark.invalidate();
@@ -657,8 +659,8 @@ public class DialogFactory extends DialogFragment {
                 
                 // Pick a random splash screen to show.
                 Random generator = new Random();
-                // nextInt(4) returns 0 to 3, and 0 keeps RESOURCE_ID_SPLASH_1.
-                int r = generator.nextInt(4);
+                // nextInt(5) returns 0 to 4, and 0 keeps RESOURCE_ID_SPLASH_1.
+                int r = generator.nextInt(5);
                 int resourceID = Const.RESOURCE_ID_SPLASH_1;
                 switch (r) {
                     case 1:
@@ -881,13 +883,14 @@ public class DialogFactory extends DialogFragment {
     /**
      * The tag of the dialog being closed decides what opens next. This chains the help sequence:
      * primary splash or settings to welcome, welcome to swipe and rotate, swipe to bookmark or
-     * quick launch, bookmark to quick launch, and quick launch to nav. The listener is told first,
-     * before any follow-up dialog is shown.
+     * quick launch, bookmark to quick launch, and quick launch to nav. The listener, if the activity
+     * is one, is told first, before any follow-up dialog is shown.
      */
     @Override
     public void onDismiss(DialogInterface dialog) {
         String tag = getTag();
-        mOnDismissListener.onDismiss(tag, false);
+        if (mOnDismissListener != null)
+            mOnDismissListener.onDismiss(tag, false);
         if (tag != null && tag.equals("spinner_dialog")) {
             if (mTimer != null)
                 mTimer.shutdownNow();
@@ -1075,7 +1078,7 @@ public class DialogFactory extends DialogFragment {
 
         @Override
         protected Void doInBackground(Void... nothing) {
-            mLoginUri = TwitterMgr.authorize(getActivity());
+            mLoginUri = TwitterMgr.authorize(mActivity);
             return null;
         }
 

@@ -80,6 +80,9 @@ public class GalleryDialogFragment extends DialogFragment {
         if (savedInstanceState != null) {
             // Restores the page shown before recreation. It defaults to 0 when nothing was saved.
             mCurrentPage = savedInstanceState.getInt("currentPage", 0);
+        } else if (mSelectedItem >= 0) {
+            // A page set through setCurrentPage before the fragment existed.
+            mCurrentPage = mSelectedItem;
         }
 
         // Handler and feed are static and replaced on each onCreate, so the latest instance wins.
@@ -105,6 +108,7 @@ public class GalleryDialogFragment extends DialogFragment {
 
     @Override
     public void onSaveInstanceState(Bundle savedInstanceState) {
+        super.onSaveInstanceState(savedInstanceState);
         savedInstanceState.putInt("currentPage", mCurrentPage);
     }
 
@@ -352,8 +356,8 @@ public class GalleryDialogFragment extends DialogFragment {
 
     /** Public method that sets the page to display next time this feed is shown. */
     public void setCurrentPage(int page) {
-        // Writes the static mSelectedItem, not mCurrentPage. mCurrentPage changes only through
-        // onPageSelected once the pager exists.
+        // Writes the static mSelectedItem, not mCurrentPage. mCurrentPage takes it in onCreate,
+        // or changes through onPageSelected once the pager exists.
         mSelectedItem  = page;
         if (mViewPager != null) {
             mViewPager.setCurrentItem(page);

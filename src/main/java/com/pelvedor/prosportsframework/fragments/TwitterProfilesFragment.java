@@ -62,6 +62,9 @@ public class TwitterProfilesFragment extends Fragment {
 	    	for(int i=0;i<Const.TWITTER_PROFILES.length; i++) {
 			    JSONObject profile = Utils.getJSONFromUrl("http://aps2.feeds.example/twitter/user_profile.php?screen_name=" + Const.TWITTER_PROFILES[i].toLowerCase());
 			    final TweetsFragment.TweetDataCache profileData = new TweetsFragment.TweetDataCache();
+			    // A profile that could not be fetched keeps its row, under its own name.
+			    profileData.mProfileName = Const.TWITTER_PROFILES[i];
+			    final int index = i;
 			    if( (profile != null )) {
 			        try {
 			            profileData.mProfileName  = profile.getString("screen_name");
@@ -72,16 +75,20 @@ public class TwitterProfilesFragment extends Fragment {
 			        catch(JSONException jsonException) {
 			            jsonException.printStackTrace();
 			        }
+	            }
 
         			mActivity.runOnUiThread(new Runnable() {
         			    public void run() {
+        			        // Row i is profile i, whose preference it reads and writes. A second
+        			        // fetcher, started before this one's rows arrived, adds none twice.
+        			        if (mProfiles.size() == index) {
 	                        mProfiles.add(profileData);
+        			        }
 		                    if (mAdapter != null) {
 		                        mAdapter.notifyDataSetChanged();
 		                    }
         			    }
         			});
-	            }
 	  	    	
 	    	}
 	        
