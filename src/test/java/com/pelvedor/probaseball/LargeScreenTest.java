@@ -20,6 +20,7 @@ import com.pelvedor.prosportsframework.fragments.TweetsFragment;
 import com.pelvedor.prosportsframework.fragments.TwitterProfilesFragment;
 import com.pelvedor.prosportsframework.fragments.WebViewFragment;
 import com.pelvedor.prosportsframework.utils.Const;
+import com.pelvedor.prosportsframework.utils.StoreData;
 import com.pelvedor.prosportsframework.view.HorizontalListView;
 
 import org.junit.After;
@@ -66,6 +67,8 @@ public class LargeScreenTest extends AppTest {
 
 	@Test
 	public void aSectionOpensWithItsStripInTheDrawerAndAStorySharesFromItsPage() {
+		// In the bookmark mode too, which the first bookmarks turn on.
+		new StoreData(mActivity).saveBookMark(1);
 		choose("Articles");
 		assertTrue(AppHost.waitFor(() -> fragment("content") instanceof BasicContentFragment && fragment("list") instanceof HorizontalListFragment
 				&& fragment("list").getView() != null && ((HorizontalListFragment) fragment("list")).getHorizontalListView().getAdapter().getCount() == 3, 10000));

@@ -147,6 +147,8 @@ public class SharingTest extends AppTest {
 		for (int i = 1; i <= 8; i++)
 			eight.add(new BookMark("baseball", "saved-" + i, "Saved story " + i));
 		new StoreData(mActivity).saveData(eight);
+		// The bookmark mode that the first saves turn on starts with the app too.
+		new StoreData(mActivity).saveBookMark(1);
 		mActivity = AppHost.launch().get();
 		assertTrue(AppHost.waitFor(() -> !Const.CONTENT_LIST.getData(Const.FeedType.HOME).isEmpty(), 15000));
 		openStory("Articles", 2);

@@ -1188,6 +1188,8 @@ public class MainFragmentActivity extends FragmentActivity
 		},
 		Const.TIME_PRIMARY_SPLASH,
 		TimeUnit.SECONDS);			
+		// The scheduled run still happens; the timer's thread then ends.
+		timer.shutdown();
 	}    
 
 	@SuppressLint("NewApi")
@@ -1942,6 +1944,7 @@ public class MainFragmentActivity extends FragmentActivity
 							},
 							Const.TIME_PRIMARY_SPLASH,
 							TimeUnit.SECONDS);							
+							timer.shutdown();
 						} 						
 						else if (tag.equals("primary_splash_dialog") && Const.NUM_SPLASH_SCREENS < 2) {
 							Const.Msg msgType = Const.Msg.MESSAGE_DISMISS_DLG;
@@ -2554,7 +2557,7 @@ public class MainFragmentActivity extends FragmentActivity
 	}
 
 	/**
-	 * Reports no connection only when both the active and the mobile network info are null. The
+	 * Reports no connection only when neither the active nor the mobile network is connected. The
 	 * result goes through the static handler.
 	 */
 	public static class ConnectionChangeReceiver extends BroadcastReceiver {
@@ -2569,7 +2572,7 @@ public class MainFragmentActivity extends FragmentActivity
 			
 			Message msg;
 			
-			if (activeNetInfo == null && mobNetInfo == null) {
+			if ((activeNetInfo == null || !activeNetInfo.isConnected()) && (mobNetInfo == null || !mobNetInfo.isConnected())) {
 				msg = Message.obtain(mHandler, Const.Msg.MESSAGE_NO_CONNECTION.ordinal());
 			} else
 				msg = Message.obtain(mHandler, Const.Msg.MESSAGE_CONNECTED.ordinal());

@@ -56,12 +56,14 @@ public class GcmBroadcastReciever extends BroadcastReceiver {
 				.getInstance(inContext);
 		// The getMessageType() intent parameter must be the intent you received
 		// in your BroadcastReceiver.
-		gcm.getMessageType(inIntent);
+		String messageType = gcm.getMessageType(inIntent);
 
-		// The message type is not checked, so every broadcast posts a notification showing its
-		// "message" extra.
-		String extrasStr = extras.getString("message");
-		sendNotification(extrasStr, inContext);
+		// Only a message posts a notification, showing its "message" extra; deleted-messages and
+		// send-error broadcasts post none.
+		if (GoogleCloudMessaging.MESSAGE_TYPE_MESSAGE.equals(messageType) && extras != null) {
+			String extrasStr = extras.getString("message");
+			sendNotification(extrasStr, inContext);
+		}
 
 	}
 

@@ -152,6 +152,9 @@ public class NotificationUtils
         // Failures are only printed; the caller is never told the request failed.
         e.printStackTrace();
       }
+      finally {
+        httpClient.close();
+      }
       return null;
     }
 

@@ -327,7 +327,7 @@ public class BasicListAdapter extends BaseAdapter {
 						// reading out of range.
 						if (mDisplayDataCache.size() > position) {
 							viewHolder.mSource.setVisibility(View.VISIBLE);
-							viewHolder.mSource.setText(mDisplayDataCache.get(position).mSource);
+							viewHolder.mSource.setText(dataCache.mSource);
 						}
 					} else {
 						viewHolder.mSource.setVisibility(View.INVISIBLE);

@@ -69,6 +69,7 @@ public class ProgressWebView extends WebView{
 	public void setHardwareAccelerated(Context aContext, AttributeSet aAttrs) {
 		TypedArray a = aContext.obtainStyledAttributes(aAttrs, R.styleable.ProgressWebView);
 		boolean b = a.getBoolean(R.styleable.ProgressWebView_hardwareAccelerated, false);
+		a.recycle();
 		if (!b) {
 			setLayerType_compat(LAYER_TYPE_SOFTWARE);
 		}
@@ -167,9 +168,9 @@ public class ProgressWebView extends WebView{
 			}
 		}
 		
+		@Override
 		public void onPageFinished(final WebView view, 
-						    	   String url, 
-						    	   Bitmap favicon) {
+						    	   String url) {
 			mIsLoading = false;
 			if (mHandler != null) {
 				Message msg = Message.obtain(mHandler, 

@@ -113,6 +113,9 @@ public class ViewBuilder {
         	j++;
         }
 
+        // No paragraph starts in the second half: the whole text goes in the first view.
+        if (firstStr.length() == 0)
+        	firstStr.append(sourceStr);
     }
 
     static synchronized View buildArticleView(final FragmentActivity activity, final ArrayList<DataCache> dataList, final Handler handler, final LayoutInflater inflater,
@@ -466,7 +469,7 @@ public class ViewBuilder {
         String bodyHtml = "<div style=\"font-size:" + textSize + ";color:" + htmlColor + ";\">";
         bodyHtml += conditionHtml(articleDate) + "<p><p>";
         bodyHtml += conditionHtml(articleText.toString());
-        bodyHtml = bodyHtml.replace("<table style=", "<table style=\"font-size:" + textSize + ";color:" + htmlColor + ";");
+        bodyHtml = bodyHtml.replace("<table style=\"", "<table style=\"font-size:" + textSize + ";color:" + htmlColor + ";");
         bodyHtml += "</div>";
 
         return bodyHtml;
@@ -481,7 +484,7 @@ public class ViewBuilder {
 
         String bodyHtml = "<div style=\"font-size:" + textSize + ";color:" + htmlColor + ";\">";
         bodyHtml += articleText;
-        bodyHtml = bodyHtml.replace("<table style=", "<table style=\"font-size:" + textSize + ";color:" + htmlColor + ";");
+        bodyHtml = bodyHtml.replace("<table style=\"", "<table style=\"font-size:" + textSize + ";color:" + htmlColor + ";");
         bodyHtml += "</div>";
 
         return bodyHtml;
