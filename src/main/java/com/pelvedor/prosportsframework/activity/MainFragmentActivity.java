@@ -364,8 +364,7 @@ public class MainFragmentActivity extends FragmentActivity
 		
 		// show the settings dialog if the app was launched with the show settings action
 		String action = null;
-		Intent intent = null;
-		intent = this.getIntent();
+		Intent intent = this.getIntent();
 		// When the activity is recreated after a rotation, the settings action is ignored, so the
 		// launch intent does not open the settings dialog a second time.
 		boolean isOrientationChange = prefs.getBoolean("prefs_key_orientaiton_change", false);
@@ -611,8 +610,7 @@ public class MainFragmentActivity extends FragmentActivity
 				inBtwnSetTheme = true;
 			
 			//if all these conditions are met then show the dialog
-			isSplashShowing = inBtwnSetTheme ? false : true;
-			isSplashShowing = (isSplashShowing && !inBtwnSetTheme) ? true : false;
+			isSplashShowing = !inBtwnSetTheme;
 			if(isSplashShowing)
 			{
 				newFragment = DialogFactory.newInstance();
@@ -1001,9 +999,8 @@ public class MainFragmentActivity extends FragmentActivity
 		
 		 if( Const.URL_CONTEST != null) {
 
-			// 1000*60*60*24 = 86,400,000 ms, one day, which still fits in an int before widening
-			// to long. The debug delay is 30,000 ms.
-			long delay = 1000*60*60*24*1;
+			// One day; the debug delay is 30,000 ms.
+			long delay = AlarmManager.INTERVAL_DAY;
 			
 			if( Const.DEBUG_CONTEST)
 				delay = 1000*30; // 30 seconds;
@@ -1928,17 +1925,10 @@ public class MainFragmentActivity extends FragmentActivity
 						if (tag.equals("primary_splash_dialog") && Const.NUM_SPLASH_SCREENS == 2) {
 							// show the splash for a set time
 							
-							final int splashResId = msg.arg1;
-							mActivity.runOnUiThread(new Runnable() {
-								public void run() {
-								}
-							});
-						
 							ScheduledThreadPoolExecutor timer = new ScheduledThreadPoolExecutor(1);
 							timer.schedule(new Runnable() {			
 								public void run() {
-									Const.Msg msgType = Const.Msg.MESSAGE_DISMISS_DLG;
-									Message message = Message.obtain(mHandler, msgType.ordinal(), 0, 0, "primary_splash_dialog");
+									Message message = Message.obtain(mHandler, Const.Msg.MESSAGE_DISMISS_DLG.ordinal(), 0, 0, "primary_splash_dialog");
 									mHandler.sendMessage(message);
 								}
 							},
@@ -1947,8 +1937,7 @@ public class MainFragmentActivity extends FragmentActivity
 							timer.shutdown();
 						} 						
 						else if (tag.equals("primary_splash_dialog") && Const.NUM_SPLASH_SCREENS < 2) {
-							Const.Msg msgType = Const.Msg.MESSAGE_DISMISS_DLG;
-							Message message = Message.obtain(mHandler, msgType.ordinal(), 0, 0, "primary_splash_dialog");
+							Message message = Message.obtain(mHandler, Const.Msg.MESSAGE_DISMISS_DLG.ordinal(), 0, 0, "primary_splash_dialog");
 							mHandler.sendMessage(message);
 						}
 					}
@@ -1970,13 +1959,13 @@ public class MainFragmentActivity extends FragmentActivity
 					
 							AdapterView<ListAdapter> list = null;
 		
-							Fragment galleryFragment = mActivity.getSupportFragmentManager().findFragmentByTag("list");
-							if (galleryFragment != null) {
-								if (galleryFragment instanceof HorizontalListFragment)
-									list = ((HorizontalListFragment)galleryFragment).getHorizontalListView();
+							Fragment listFragment = mActivity.getSupportFragmentManager().findFragmentByTag("list");
+							if (listFragment != null) {
+								if (listFragment instanceof HorizontalListFragment)
+									list = ((HorizontalListFragment)listFragment).getHorizontalListView();
 									
-								if (galleryFragment instanceof BasicListFragment)
-									list =((BasicListFragment)galleryFragment).getListView();
+								if (listFragment instanceof BasicListFragment)
+									list =((BasicListFragment)listFragment).getListView();
 		
 								if (list != null){
 									mAdapter.updateDataCache(mActivity.getData());
@@ -2080,8 +2069,8 @@ public class MainFragmentActivity extends FragmentActivity
 					
 					break;
 				case MESSAGE_UPGRADE_PURCHASED:
-					DialogFragment myfragment = (DialogFragment) fragmentManager.findFragmentByTag("upgrade_purchased_dialog");
-					if (myfragment == null)
+					DialogFragment upgradePurchasedDialog = (DialogFragment) fragmentManager.findFragmentByTag("upgrade_purchased_dialog");
+					if (upgradePurchasedDialog == null)
 					{
 						SharedPreferences prefs = mActivity.getSharedPreferences("prefs.dat", MODE_PRIVATE);
 						boolean showUpgradeMsg = prefs.getBoolean("show_upgrade_msg", true);
@@ -2442,7 +2431,7 @@ public class MainFragmentActivity extends FragmentActivity
 		BasicContentFragment contentFragment;
 		Fragment navListFragment;
 		
-		Fragment homeFragment = (Fragment)getSupportFragmentManager().findFragmentByTag("home");
+		Fragment homeFragment = getSupportFragmentManager().findFragmentByTag("home");
 		if (homeFragment != null)
 			fragmentTransaction.remove(homeFragment);
 		
@@ -2566,7 +2555,7 @@ public class MainFragmentActivity extends FragmentActivity
 	    public void onReceive(Context context, Intent intent) 
 	    { 
 			
-			ConnectivityManager connectivityManager = (ConnectivityManager)context.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+			ConnectivityManager connectivityManager = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
 			NetworkInfo activeNetInfo = connectivityManager.getActiveNetworkInfo();
 			NetworkInfo mobNetInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 			
