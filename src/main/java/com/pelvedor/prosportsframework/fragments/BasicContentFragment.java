@@ -447,7 +447,6 @@ public class BasicContentFragment extends Fragment {
 		public ContentAdapter(Context context) 
 		{
 			mContext = context;
-			LayoutInflater inflater = (LayoutInflater)mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		}
 
 		public int getCount() 
@@ -463,9 +462,7 @@ public class BasicContentFragment extends Fragment {
 		@Override
 		public Object instantiateItem(View container, int position) 
 		{
-			View view;
-			
-			view = buildView(position);
+			View view = buildView(position);
 			((ViewPager) container).addView(view, 0);
 			return view;
 		}
@@ -617,8 +614,7 @@ public class BasicContentFragment extends Fragment {
 		FragmentActivity activity = getActivity();
 		if( mInflater == null )
 		{
-			LayoutInflater inflater = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			mInflater = inflater;
+			mInflater = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		}
 		View view = null;
 		final Const.FeedType feedType = MainFragmentActivity.mFeed.getType();

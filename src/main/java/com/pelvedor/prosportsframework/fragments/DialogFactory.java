@@ -720,8 +720,7 @@ public class DialogFactory extends DialogFragment {
                             prefsEditor.putBoolean("prefs_key_contest_show_popup", false);
                             prefsEditor.commit();
                         }
-                        boolean call = false;
-                        return call;
+                        return false;
                     }
                });
 
@@ -896,7 +895,7 @@ public class DialogFactory extends DialogFragment {
                 mTimer.shutdownNow();
         } else if (tag != null && tag.equals("share_dialog")) {
             // Close soft keyboard if open.
-            InputMethodManager imm = (InputMethodManager)getActivity().getSystemService("input_method");
+            InputMethodManager imm = (InputMethodManager)getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
             // Hides the keyboard that the tweet editor forces open, which would otherwise stay up
             // after the dialog closes.
             imm.hideSoftInputFromWindow(getView().getWindowToken(), 0);
@@ -1049,7 +1048,7 @@ public class DialogFactory extends DialogFragment {
                 postEditor.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                     public void onFocusChange(View v, boolean hasFocus) {
                         if (hasFocus) {
-                            InputMethodManager imm = (InputMethodManager)getActivity().getSystemService("input_method");
+                            InputMethodManager imm = (InputMethodManager)getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                             imm.showSoftInput(v, InputMethodManager.SHOW_FORCED);
                         }
                     }

@@ -62,7 +62,7 @@ public class GalleryDialogFragment extends DialogFragment {
     private final int VIEW_MARGINS = 40;
 
     // Handlers
-    static BasicContentFragmentHandler mHandler;
+    static GalleryDialogFragmentHandler mHandler;
 
     // Other
     static Const.Feed mFeed;
@@ -87,7 +87,7 @@ public class GalleryDialogFragment extends DialogFragment {
 
         // Handler and feed are static and replaced on each onCreate, so the latest instance wins.
         // The handler holds only a weak reference, so it does not keep a destroyed fragment alive.
-        mHandler = new BasicContentFragmentHandler(this);
+        mHandler = new GalleryDialogFragmentHandler(this);
 
         TwitterMgr.setContext(getActivity());
         TwitterMgr.setHandler(mHandler);
@@ -337,10 +337,10 @@ public class GalleryDialogFragment extends DialogFragment {
         }
         else {
             //Presenting a Slideshow
-            ArrayList<String> ImagesList = args.getStringArrayList("keyword");
+            ArrayList<String> imagesList = args.getStringArrayList("keyword");
             ArrayList<String> captionList = args.getStringArrayList("caption");
            
-            view = ViewBuilder.buildPhotoView(activity, ImagesList, captionList, mHandler, mInflater, index);
+            view = ViewBuilder.buildPhotoView(activity, imagesList, captionList, mHandler, mInflater, index);
          }
 
         ViewBuilder.finishGalleryItemView(view, mViewPager);
@@ -373,12 +373,12 @@ public class GalleryDialogFragment extends DialogFragment {
     }
 
 
-     // *************************************** BasicContentFragmentHandler ***************************************
+     // *************************************** GalleryDialogFragmentHandler ***************************************
     static
-    class BasicContentFragmentHandler extends Handler {
+    class GalleryDialogFragmentHandler extends Handler {
         WeakReference<GalleryDialogFragment> mFragment;
 
-        public BasicContentFragmentHandler(GalleryDialogFragment fragment) {
+        public GalleryDialogFragmentHandler(GalleryDialogFragment fragment) {
             mFragment = new WeakReference<GalleryDialogFragment> (fragment);
         }
 
@@ -417,7 +417,7 @@ public class GalleryDialogFragment extends DialogFragment {
 
                     case MESSAGE_TOGGLE_CAPTION:
                         // Toggle caption visibility for the current page
-                        View view = (View)fragment.mViewPager.findViewById(fragment.mCurrentPage);
+                        View view = fragment.mViewPager.findViewById(fragment.mCurrentPage);
                         if (view != null) {
                             TextView photoCaption = (TextView)view.findViewById(R.id.photo_caption);
                             if (photoCaption != null) {
@@ -504,15 +504,14 @@ public class GalleryDialogFragment extends DialogFragment {
               if(args.getString("Value").equalsIgnoreCase("Gallery"))
                   return mFeed.getData().size();
                 else {
-                    ArrayList<String> ImagesList = args.getStringArrayList("keyword");
-            return ImagesList.size();
+                    ArrayList<String> imagesList = args.getStringArrayList("keyword");
+            return imagesList.size();
                 }
         }
 
         @Override
         public Object instantiateItem(View collection, int position) {
-            int index = position;
-            View view = buildView(index);
+            View view = buildView(position);
             ((ViewPager) collection).addView(view, 0);
             return view;
         }

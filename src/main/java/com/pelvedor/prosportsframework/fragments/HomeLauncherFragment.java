@@ -214,9 +214,8 @@ public class HomeLauncherFragment extends Fragment
 				{
 					public void onClick(View v)
 					{
-						int pos = 0;
 						// Entry 0 is the one held out of the adapter rows.
-						homeItemOnClick(getActivity(), getFragmentManager(), pos);
+						homeItemOnClick(getActivity(), getFragmentManager(), 0);
 					}
 				});
 			}

@@ -183,8 +183,8 @@ public class NavFragment extends Fragment
 	 */
 	public void notifyDataSetChanged()
 	{
-		Object lv = getListAdapter();
-		if (null != lv)
-			((BaseAdapter) lv).notifyDataSetInvalidated();
+		Object adapter = getListAdapter();
+		if (null != adapter)
+			((BaseAdapter) adapter).notifyDataSetInvalidated();
 	}
 }

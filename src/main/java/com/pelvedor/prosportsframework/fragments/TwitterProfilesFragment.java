@@ -162,19 +162,19 @@ public class TwitterProfilesFragment extends Fragment {
                 switch(Const.Msg.int2Enum(msg.what)) {
                     case MESSAGE_WEBVIEW_RECEIVED_ERROR: {
                         HorizontalListView selector = (HorizontalListView) getView().findViewById(R.id.selector);
-                        View v = (View)selector.findViewById(msg.arg1);
+                        View v = selector.findViewById(msg.arg1);
                         if (v != null) {
                             ProgressWebView webView = (ProgressWebView)v.findViewById(R.id.photo);
-                            TextView mTitleView = (TextView)v.findViewById(R.id.title);
+                            TextView titleView = (TextView)v.findViewById(R.id.title);
                             if (webView != null) {
-                                final String mErrorUrl =
+                                final String errorHtml =
                                         "<html><body style=\"color:#dddddd;text-align:center;vertical-align:middle;margin:0;padding:0;background-color:#222222;\">" +
                                         "<img style=\"background-color:#222222;\" src=\"#URL#\" />" +
                                         "<p>There was an error loading this content.  Please check your connection and try again.</body></html>";
-                                webView.loadData(mErrorUrl, "text/html", "utf-8");
+                                webView.loadData(errorHtml, "text/html", "utf-8");
                             }
-                            if (mTitleView != null) {
-                                mTitleView.setVisibility(View.INVISIBLE);
+                            if (titleView != null) {
+                                titleView.setVisibility(View.INVISIBLE);
                             }
                         }
                         break;

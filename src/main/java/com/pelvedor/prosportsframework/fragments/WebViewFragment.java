@@ -110,9 +110,9 @@ public class WebViewFragment extends Fragment {
         mShouldOverrideUrlLoading = shouldOverrideUrlLoading;
         View v = getView();
         if (v != null) {
-            ProgressWebView mWebView = (ProgressWebView) v.findViewById(R.id.webview);
-            if (mWebView != null) {
-                mWebView.shouldOverrideUrlLoading(mShouldOverrideUrlLoading);
+            ProgressWebView webView = (ProgressWebView) v.findViewById(R.id.webview);
+            if (webView != null) {
+                webView.shouldOverrideUrlLoading(mShouldOverrideUrlLoading);
             }
         }
         
@@ -131,9 +131,9 @@ public class WebViewFragment extends Fragment {
         View v = getView();
         
         if (v != null) {
-            WebView mWebView = (WebView) v.findViewById(R.id.webview);
-            if (mWebView != null) {
-                mWebView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
+            WebView webView = (WebView) v.findViewById(R.id.webview);
+            if (webView != null) {
+                webView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
             }
         }
     }
@@ -141,9 +141,9 @@ public class WebViewFragment extends Fragment {
         View v = getView();
         
         if (v != null) {
-            WebView mWebView = (WebView) v.findViewById(R.id.webview);
-            if (mWebView != null) {
-                mWebView.loadUrl(mUrl);
+            WebView webView = (WebView) v.findViewById(R.id.webview);
+            if (webView != null) {
+                webView.loadUrl(mUrl);
             }
         }
         
