@@ -66,7 +66,7 @@ public class BasicListAdapter extends BaseAdapter {
 		
 		@Override
 		public boolean onTouch(View v, MotionEvent event) {
-			boolean b = true;
+			boolean handled = true;
 
 			View layout = (View)v.getParent();
 			View gallery = (View)layout.getParent();
@@ -88,15 +88,15 @@ public class BasicListAdapter extends BaseAdapter {
 						layout.setPressed(true);
 						((AdapterView<?>)gallery).performItemClick(layout, layout.getId(), 0);
 					}
-					return b;
+					return handled;
 				}
 			}
 
 			// Events that are not taps go to the row layout, so the row sees the whole gesture.
 			if (layout != null) {
-				b = layout.onTouchEvent(event);
+				handled = layout.onTouchEvent(event);
 			}
-			return b;
+			return handled;
 		}
 		
 	}
@@ -237,7 +237,7 @@ public class BasicListAdapter extends BaseAdapter {
 		viewHolder.mThumbnail.setClickable(false);
 		viewHolder.mThumbnail.setFocusable(false);
 		viewHolder.mThumbnail.setFocusableInTouchMode(false);
-		viewHolder.mThumbnail.setBackgroundColor(0x00000000); // Transparent
+		viewHolder.mThumbnail.setBackgroundColor(Color.TRANSPARENT);
 		viewHolder.mThumbnail.setOnTouchListener(new ListWebviewOnTouchListener());
 
 		String html = null;
@@ -302,14 +302,14 @@ public class BasicListAdapter extends BaseAdapter {
 				// colour because views are recycled.
 				if (position % 2 == 0)
 				{
-				    convertView.setBackgroundColor(0xff000000);
+				    convertView.setBackgroundColor(Color.BLACK);
 					viewHolder.mThumbnail.setBackgroundColor(Color.parseColor("#000000"));
 					if (html != null)
 						html = html.replace("#COLOR#", "#000000");
 				}
 			    else
 			    {
-			    	convertView.setBackgroundColor(0xff444444);
+			    	convertView.setBackgroundColor(Color.DKGRAY);
 					viewHolder.mThumbnail.setBackgroundColor(Color.parseColor("#444444"));
 					if (html != null)
 						html = html.replace("#COLOR#", "#444444");

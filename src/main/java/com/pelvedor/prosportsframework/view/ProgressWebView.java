@@ -37,7 +37,7 @@ public class ProgressWebView extends WebView{
 	boolean mFadeIn;
 	ProgressWebViewClient mProgressWebViewClient;
 	private boolean mShouldOverrideUrlLoading = false; 
-	int mErrorResourceId = R.drawable.warning_small;;
+	int mErrorResourceId = R.drawable.warning_small;
 	boolean mErrorPageLoaded;
 	
 	//=========================================================================
@@ -68,9 +68,9 @@ public class ProgressWebView extends WebView{
 	
 	public void setHardwareAccelerated(Context aContext, AttributeSet aAttrs) {
 		TypedArray a = aContext.obtainStyledAttributes(aAttrs, R.styleable.ProgressWebView);
-		boolean b = a.getBoolean(R.styleable.ProgressWebView_hardwareAccelerated, false);
+		boolean hardwareAccelerated = a.getBoolean(R.styleable.ProgressWebView_hardwareAccelerated, false);
 		a.recycle();
-		if (!b) {
+		if (!hardwareAccelerated) {
 			setLayerType_compat(LAYER_TYPE_SOFTWARE);
 		}
 	}
@@ -187,12 +187,12 @@ public class ProgressWebView extends WebView{
 			// mErrorPageLoaded allows one error page until the next new picture clears it, so a
 			// failure while showing the error page does not load it again.
 			if ((mErrorResourceId > 0) && !mErrorPageLoaded) {
-				String rsrid = view.getContext().getResources().getResourceName(mErrorResourceId);
-				int slash = rsrid.lastIndexOf("/");
-				rsrid = rsrid.substring(slash + 1);
-				rsrid += ".png";
-				rsrid = "file:///android_res/drawable/" + rsrid;
-				String html = "<html><body style=\"color:#dddddd;text-align:center;vertical-align:middle;margin:0;padding:0;background-color:#222222;\"><img style=\"background-color:#222222;\" src=\"#URL#\" /><p>There was an error loading this content.  Please check your connection and try again.</body></html>".replaceFirst("#URL#", rsrid);
+				String errorImage = view.getContext().getResources().getResourceName(mErrorResourceId);
+				int slash = errorImage.lastIndexOf("/");
+				errorImage = errorImage.substring(slash + 1);
+				errorImage += ".png";
+				errorImage = "file:///android_res/drawable/" + errorImage;
+				String html = "<html><body style=\"color:#dddddd;text-align:center;vertical-align:middle;margin:0;padding:0;background-color:#222222;\"><img style=\"background-color:#222222;\" src=\"#URL#\" /><p>There was an error loading this content.  Please check your connection and try again.</body></html>".replaceFirst("#URL#", errorImage);
 				view.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
 				mErrorPageLoaded = true;
 			}

@@ -1,6 +1,7 @@
 package com.pelvedor.prosportsframework.view;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
@@ -94,7 +95,7 @@ public class ViewBuilder {
         return buildArticleView(activity, dataList, handler, inflater, index, showRecommendations);
     }
     
-    static void BuildSplitStrings(String sourceStr, StringBuilder firstStr,StringBuilder lastStr )
+    static void buildSplitStrings(String sourceStr, StringBuilder firstStr,StringBuilder lastStr )
     {
         firstStr.setLength(0);
         lastStr.setLength(0);
@@ -231,7 +232,7 @@ public class ViewBuilder {
             }
             else if (data.mVideoUrl != null && data.mVideoUrl.length() > 0) {
                 photo.setBackgroundResource(Const.RESOURCE_ID_VIDEO_BG);
-                photo.setBackgroundColor(0x00000000);
+                photo.setBackgroundColor(Color.TRANSPARENT);
             }
             else {
                 photo.setVisibility(View.GONE);
@@ -245,7 +246,7 @@ public class ViewBuilder {
             byLine.setText(Html.fromHtml(data.mByLine));
 
             if (mTextSize < 21) {
-                final SharedPreferences prefs = activity.getSharedPreferences("prefs.dat", 0);
+                final SharedPreferences prefs = activity.getSharedPreferences("prefs.dat", Context.MODE_PRIVATE);
                 mTextSize = prefs.getInt("prefs_font_size", 21);
             }
 
@@ -256,7 +257,7 @@ public class ViewBuilder {
                 wbset.setDomStorageEnabled(true);
 
                 if (body_next == null){
-                    body.setBackgroundColor(0x00000000);
+                    body.setBackgroundColor(Color.TRANSPARENT);
                     body.shouldOverrideUrlLoading(false);
                     body.loadDataWithBaseURL(null, articleBody, "text/html", "UTF-8", null);
                 }
@@ -269,7 +270,7 @@ public class ViewBuilder {
                    
                     if (substrCount < Const.YM_MINPARAGRAPHCOUNT){
                     	//only the first WebView is used
-                    	body.setBackgroundColor(0x00000000);
+                    	body.setBackgroundColor(Color.TRANSPARENT);
                         body.shouldOverrideUrlLoading(true);
                     	body.loadDataWithBaseURL(null, articleBody, "text/html", "UTF-8", null);
                     	body_next.setVisibility(View.GONE);
@@ -282,11 +283,11 @@ public class ViewBuilder {
                     	StringBuilder firstString = new StringBuilder();
                     	StringBuilder lastString = new StringBuilder();
 
-                    	BuildSplitStrings(articleBody, firstString, lastString);
-                    	body.setBackgroundColor(0x00000000);
+                    	buildSplitStrings(articleBody, firstString, lastString);
+                    	body.setBackgroundColor(Color.TRANSPARENT);
                         body.shouldOverrideUrlLoading(true);
                     	body.loadDataWithBaseURL(null, firstString.toString(), "text/html", "UTF-8", null);
-                    	body_next.setBackgroundColor(0x00000000);
+                    	body_next.setBackgroundColor(Color.TRANSPARENT);
                     	body_next.shouldOverrideUrlLoading(true);
                     	body_next.loadDataWithBaseURL(null, lastString.toString(), "text/html", "UTF-8", null);
                     }
@@ -304,7 +305,7 @@ public class ViewBuilder {
                                 mTextSize = 21;
                             }
 
-                            final SharedPreferences prefs  = v.getContext().getSharedPreferences("prefs.dat", 0);
+                            final SharedPreferences prefs  = v.getContext().getSharedPreferences("prefs.dat", Context.MODE_PRIVATE);
                             final SharedPreferences.Editor editor = prefs.edit();
                             editor.putInt("prefs_font_size", mTextSize);
                             editor.commit();
@@ -324,7 +325,7 @@ public class ViewBuilder {
                             	StringBuilder firstString = new StringBuilder();  
                                 StringBuilder lastString = new StringBuilder();
 
-                                BuildSplitStrings(articleBody, firstString, lastString);
+                                buildSplitStrings(articleBody, firstString, lastString);
                                 body.loadDataWithBaseURL(null, firstString.toString(), "text/html", "UTF-8", null);
                             	body_next.loadDataWithBaseURL(null, lastString.toString(), "text/html", "UTF-8", null);
                             }
@@ -354,11 +355,9 @@ public class ViewBuilder {
                     playButton.setOnClickListener(new VideoOnClickListener(activity, data.mVideoUrl));
                 }
 
-                final FragmentActivity mActivity = activity;
-
                 photo.setOnTouchListener(new View.OnTouchListener() {
             		public boolean onTouch(View v, MotionEvent event) {
-            			final android.support.v4.app.Fragment navFragment = mActivity.getSupportFragmentManager().findFragmentById(R.id.nav_list_fragment);
+            			final android.support.v4.app.Fragment navFragment = activity.getSupportFragmentManager().findFragmentById(R.id.nav_list_fragment);
             			if(navFragment.getView().getVisibility() == View.VISIBLE){
     	          			navFragment.getView().setVisibility(View.GONE);
     	          		}
@@ -530,17 +529,14 @@ public class ViewBuilder {
                 leftArrow.setVisibility(View.GONE);
             }
 
-            final ArrayList<String> mImageList   = imagesList;
-            final ArrayList<String> mCaptionList = captionList;
-
             String url  = null;
             String html = null;
-            if (mImageList.get(index) != null && mImageList.get(index).length() > 0) {
-                url = Utils.getAdjustedImageUrl(mImageList.get(index), mWidth, mHeight);
+            if (imagesList.get(index) != null && imagesList.get(index).length() > 0) {
+                url = Utils.getAdjustedImageUrl(imagesList.get(index), mWidth, mHeight);
             }
 
-            final String caption = (mCaptionList.get(index) != null && mCaptionList.get(index).length() > 0)
-                    ? mCaptionList.get(index) : "";
+            final String caption = (captionList.get(index) != null && captionList.get(index).length() > 0)
+                    ? captionList.get(index) : "";
             photoCaption.setText(caption);
 
             if (url != null) {
@@ -555,7 +551,7 @@ public class ViewBuilder {
             if (Const.IS_LARGE_SCREEN == true) {
                 final ImageButton shareButton = (ImageButton) view.findViewById(R.id.share_button);
                 if (shareButton != null) {
-                    shareButton.setOnClickListener(new ShareButtonOnClickListener(activity, url, caption, caption.toString(), null, null));
+                    shareButton.setOnClickListener(new ShareButtonOnClickListener(activity, url, caption, caption, null, null));
                 }
             }
 
@@ -564,7 +560,7 @@ public class ViewBuilder {
                 Log.w("Photo HTML", html);
             }
             photo.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
-            photo.setBackgroundColor(0x00000000);
+            photo.setBackgroundColor(Color.TRANSPARENT);
             photo.setInitialScale(100);
             photo.getSettings().setLoadWithOverviewMode(true);
 
@@ -658,7 +654,7 @@ public class ViewBuilder {
                 Log.w("Photo HTML", html);
             }
             photo.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
-            photo.setBackgroundColor(0x00000000);
+            photo.setBackgroundColor(Color.TRANSPARENT);
             photo.setInitialScale(100);
             photo.getSettings().setLoadWithOverviewMode(true);
 
@@ -714,7 +710,7 @@ public class ViewBuilder {
             String html = Const.IMAGE_HTML.replace("#URL#", data.mImageUrl);
             html = html.replace("#WIDTH#", String.valueOf(mWidth));
             html = html.replace("#HEIGHT#", String.valueOf(mHeight));
-            photo.setBackgroundColor(0x00000000);
+            photo.setBackgroundColor(Color.TRANSPARENT);
             photo.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
             photo.setInitialScale(100);
 
@@ -759,9 +755,9 @@ public class ViewBuilder {
 
         if (Const.IS_LARGE_SCREEN == false) {
             int imageDisplayWidth = 300;
-            String dataOne = "<html><head><meta name=\"viewport\"\"content=\"width="+imageDisplayWidth+", initial-scale=0.65 \" /></head>";
-            dataOne += "<body><center><img width=\"" + imageDisplayWidth + "\" src=\"" + data.mImageUrl + "\" /></center></body></html>"; 
-            viewHolder.mPhoto.loadData(dataOne, "text/html", null);
+            String smallScreenHtml = "<html><head><meta name=\"viewport\"\"content=\"width="+imageDisplayWidth+", initial-scale=0.65 \" /></head>";
+            smallScreenHtml += "<body><center><img width=\"" + imageDisplayWidth + "\" src=\"" + data.mImageUrl + "\" /></center></body></html>"; 
+            viewHolder.mPhoto.loadData(smallScreenHtml, "text/html", null);
         }
         else {
             viewHolder.mPhoto.setInitialScale(imageScale);
@@ -992,7 +988,7 @@ public class ViewBuilder {
         Activity	mActivity;
         String 		mUrl;
         String 		vid;
-        int 		i=0;
+        int 		mVidFound=0;
 
         public VideoOnClickListener(final Activity activity, final String url) {
             mActivity = activity;
@@ -1002,7 +998,7 @@ public class ViewBuilder {
             Pattern p = Pattern.compile(Pattern.quote(startString) + "(.*?)" + Pattern.quote(endString));
             Matcher m = p.matcher(mUrl);
             while (m.find()) {
-            	i=1;
+            	mVidFound=1;
             	vid=m.group(1);
                 }
         }
@@ -1010,7 +1006,7 @@ public class ViewBuilder {
         @Override
         public void onClick(final View arg0) {
             if(mActivity != null){
-            	if ( i==1){
+            	if ( mVidFound==1){
             		Intent intent = new Intent(mActivity, VideoPlayNDN.class);
     				Bundle ndn = new Bundle();
     				ndn.putString("vid", vid);
